@@ -1,0 +1,10 @@
+package de.gallemex.mobile.footballdroid.base.constants;
+
+/**
+ * Difficulty of a game, stored in GameManagement as EASY or HARD.
+ */
+public enum GameDifficulty {
+	EASY,
+	HARD;
+
+}

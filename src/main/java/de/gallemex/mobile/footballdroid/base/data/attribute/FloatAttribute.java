@@ -1,0 +1,91 @@
+package de.gallemex.mobile.footballdroid.base.data.attribute;
+
+import de.gallemex.mobile.footballdroid.base.constants.ComparingRule;
+
+import java.io.Serializable;
+
+/**
+ * An attribute holding a Float; its text is built on every call, not cached.
+ */
+public class FloatAttribute implements Attribute<Float>, Serializable {
+
+	private Type attributeType;
+	
+	/**
+	 * Boxed, so the value stays null until setAttributeValue is called.
+	 */
+	private Float attributeValue;
+
+	private ComparingRule comparingRule;
+	
+	private boolean topScore;
+	
+	public FloatAttribute() {
+	}
+	
+	/**
+	 * @param attributeType the attributeType to set
+	 */
+	public void setAttributeType(Type attributeType) {
+		this.attributeType = attributeType;
+	}
+
+	/**
+	 * @param attributeValue the attributeValue to set
+	 */
+	public void setAttributeValue(Float attributeValue) {
+		// Null is accepted here, but getStringRepresentation then throws NullPointerException.
+		this.attributeValue = attributeValue;
+	}
+
+	
+	/* (non-Javadoc)
+	 * @see de.gallemex.mobile.footballdroid.base.data.attribute.Attribute#getComparingRule()
+	 */
+	public ComparingRule getComparingRule() {
+		return this.comparingRule;
+	}
+
+	/* (non-Javadoc)
+	 * @see de.gallemex.mobile.footballdroid.base.data.attribute.Attribute#getAttributeValue()
+	 */
+	public Float getAttributeValue() {
+		return this.attributeValue;
+	}
+	
+	@Override
+	public Type getAttributeType() {
+		return this.attributeType;
+	}
+	
+	/**
+	 * @param comparingRule the comparingRule to set
+	 */
+	public void setComparingRule(ComparingRule comparingRule) {
+		this.comparingRule = comparingRule;
+	}
+	
+	@Override
+	public boolean isTopScore() {
+		return this.topScore;
+	}
+	
+	/**
+	 * @param topScore the topScore to set
+	 */
+	public void setTopScore(boolean topScore) {
+		this.topScore = topScore;
+	}
+
+	/**
+	 * Uses Float.toString, so 1.5f gives "1.5"; throws NullPointerException while the value is
+	 * null.
+	 */
+	@Override
+	public String getStringRepresentation() {
+		// The string representation is the same like the attribute value
+		return this.getAttributeValue().toString();
+	}
+	
+	
+}
