@@ -109,6 +109,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
 
             /** Handling XML */
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser saxParser = spf.newSAXParser();
             CardDeckContentHandler contentHandler = new CardDeckContentHandler();
 

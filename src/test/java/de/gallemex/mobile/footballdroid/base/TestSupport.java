@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +38,30 @@ public final class TestSupport {
         controller.windowFocusChanged(true);
         idle();
         return controller;
+    }
+
+    private static final List<ShadowMediaPlayer> SOUNDS = new ArrayList<>();
+
+    /**
+     * From now on, the host's media player of every sound the app creates is kept, for
+     * {@link #lastSound(int)}.
+     */
+    public static void recordSounds() {
+        SOUNDS.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> SOUNDS.add(shadow));
+    }
+
+    /**
+     * The media player created last for the raw sound (e.g. R.raw.hymn_short) since
+     * {@link #recordSounds()}, or null.
+     */
+    public static ShadowMediaPlayer lastSound(int rawResId) {
+        for (int i = SOUNDS.size() - 1; i >= 0; i--) {
+            if (SOUNDS.get(i).getSourceResId() == rawResId) {
+                return SOUNDS.get(i);
+            }
+        }
+        return null;
     }
 
     /**

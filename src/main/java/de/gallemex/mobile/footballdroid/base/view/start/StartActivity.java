@@ -441,7 +441,6 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		application.setShowGooglePlusSignInDialog(true);
 		application.setPlayHymn(true);
 		super.onBackPressed();
 	}
