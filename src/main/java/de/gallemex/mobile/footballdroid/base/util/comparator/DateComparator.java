@@ -28,7 +28,7 @@ public class DateComparator implements Comparator<Attribute<?>> {
      */
     @Override
     public int compare(Attribute<?> userAttribute, Attribute<?> opponentAttribute) {
-        int result = -Integer.signum(((Date) userAttribute.getAttributeValue()).compareTo((Date) opponentAttribute.getAttributeValue()));
+        int result = Integer.signum(((Date) userAttribute.getAttributeValue()).compareTo((Date) opponentAttribute.getAttributeValue()));
         if (comparingRule == ComparingRule.LOWER) {
             result = -result;
         }

@@ -27,7 +27,7 @@ public class IntegerComparator implements Comparator<Attribute<?>> {
      */
     @Override
     public int compare(Attribute<?> userAttribute, Attribute<?> opponentAttribute) {
-        int result = (Integer) userAttribute.getAttributeValue() - (Integer) opponentAttribute.getAttributeValue();
+        int result = Integer.signum(((Integer) userAttribute.getAttributeValue()).compareTo((Integer) opponentAttribute.getAttributeValue()));
         if (comparingRule == ComparingRule.LOWER) {
             result = -result;
         }

@@ -441,6 +441,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
+		application.setShowGooglePlusSignInDialog(true);
 		application.setPlayHymn(true);
 		super.onBackPressed();
 	}
