@@ -64,7 +64,6 @@ public class SinglePlayerGameTest {
         StartActivity start = TestSupport.startApp().get();
         ActivityController<GameActivity> controller = quickGame(start);
         GameActivity game = controller.get();
-        shuffle();
         // After the shuffle the deck stack and the score board show.
         assertEquals(View.VISIBLE, game.findViewById(R.id.cardDeckStack).getVisibility());
         GameManagement gm = gameOf(game);
@@ -201,10 +200,8 @@ public class SinglePlayerGameTest {
     @Test
     public void inGameMenuShowsTheCardDeckAndQuitsWithALoss() {
         StartActivity start = TestSupport.startApp().get();
-        GameActivity game = quickGame(start).get();
-        shuffle();
+        GameActivity game = playUntilUsersTurn(quickGame(start));
         GameManagement gm = gameOf(game);
-        playUntilUsersTurn(game);
         int offlineScore = application.getOfflineScore();
 
         View cardDeckButton = game.findViewById(R.id.goToCardDeck);
@@ -236,13 +233,12 @@ public class SinglePlayerGameTest {
     public void interruptedGameIsResumedFromTheStartScreen() {
         ActivityController<StartActivity> startController = TestSupport.startApp();
         StartActivity start = startController.get();
-        GameActivity game = quickGame(start).get();
-        shuffle();
-        GameManagement gm = gameOf(game);
-        playUntilUsersTurn(game);
-        tap(game, pick(gm, 1));
+        ActivityController<GameActivity> controller = quickGame(start);
+        GameActivity game = playUntilUsersTurn(controller);
+        tap(game, pick(gameOf(game), 1));
         TestSupport.idle();
-        playUntilUsersTurn(game);
+        game = playUntilUsersTurn(controller);
+        GameManagement gm = gameOf(game);
         List<Integer> userHand = new ArrayList<>(gm.getUserList());
         List<Integer> opponentHand = new ArrayList<>(gm.getOpponentList());
         int round = gm.getRoundsCounter();
@@ -302,10 +298,8 @@ public class SinglePlayerGameTest {
     @Test
     public void tapsCountOnlyOnAClickableCardAndADrawKeepsTheRound() {
         StartActivity start = TestSupport.startApp().get();
-        GameActivity game = quickGame(start).get();
-        shuffle();
+        GameActivity game = playUntilUsersTurn(quickGame(start));
         GameManagement gm = gameOf(game);
-        playUntilUsersTurn(game);
         int round = gm.getRoundsCounter();
         // The opponent's next card is the user's own: every attribute draws.
         List<Integer> opponentHand = new ArrayList<>(gm.getOpponentList());
@@ -332,13 +326,15 @@ public class SinglePlayerGameTest {
     }
 
     /**
-     * Start screen, quick game, "play offline" in the sign-in dialog: the game, shuffling.
+     * Start screen, quick game, "play offline" in the sign-in dialog: the game, shuffled.
      */
     private static ActivityController<GameActivity> quickGame(StartActivity start) {
         start.findViewById(R.id.buttonQuickGame).performClick();
         TestSupport.idle();
         press(dialog(start, "dialogSignInAchievements"), R.id.dialogButtonSigninBack);
-        return TestSupport.follow(start, GameActivity.class);
+        ActivityController<GameActivity> controller = TestSupport.follow(start, GameActivity.class);
+        shuffle();
+        return controller;
     }
 
     private static void shuffle() {
@@ -347,12 +343,13 @@ public class SinglePlayerGameTest {
 
     /**
      * Answers kickoff and round dialogs (a won round: next round) and lets the computer's turns run, until the
-     * user is on turn with no dialog open.
+     * user is on turn with no dialog open. A game the computer wins meanwhile is played again.
      */
-    private static void playUntilUsersTurn(GameActivity game) {
+    private static GameActivity playUntilUsersTurn(ActivityController<GameActivity> controller) {
         boolean answered = true;
         while (answered) {
             answered = false;
+            GameActivity game = controller.get();
             for (String tag : ROUND_DIALOGS) {
                 DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag(tag);
                 if (dialog != null) {
@@ -362,8 +359,14 @@ public class SinglePlayerGameTest {
                     answered = true;
                 }
             }
+            if (!answered && gameOf(game).getTheGameWinner() != null) {
+                press(endDialog(game, gameOf(game).getTheGameWinner()), R.id.dialogButtonPlayAgain);
+                shuffle();
+                answered = true;
+            }
         }
-        assertEquals(CurrentPlayer.USER, gameOf(game).getCurrentPlayer());
+        assertEquals(CurrentPlayer.USER, gameOf(controller.get()).getCurrentPlayer());
+        return controller.get();
     }
 
     /**
