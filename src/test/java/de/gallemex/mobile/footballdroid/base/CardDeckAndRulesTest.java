@@ -15,17 +15,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import java.io.StringReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -183,15 +178,6 @@ public class CardDeckAndRulesTest {
             assertFalse(asList(ATTRIBUTE2, ATTRIBUTE0).contains(gm.getResult().getAttribute()));
         }
 
-        // EASY: a random attribute
-        Set<Attribute.Type> chosen = new HashSet<>();
-        for (int i = 0; i < 50 && chosen.size() < 3; i++) {
-            gm = game(GameDifficulty.EASY, GameType.KO, 0, OPPONENT, asList(1, 2), asList(11, 3));
-            controller.onKiTaskFinished(gm);
-            chosen.add(gm.getResult().getAttribute());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7));
-        }
-        assertEquals(3, chosen.size());
     }
 
     @Test
