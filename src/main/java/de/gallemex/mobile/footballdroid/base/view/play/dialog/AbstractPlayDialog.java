@@ -2,7 +2,14 @@ package de.gallemex.mobile.footballdroid.base.view.play.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -52,5 +59,53 @@ public abstract class AbstractPlayDialog extends DialogFragment {
         } else {
             adView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Inflates a dialog layout (dialog_title, text, adView) shown without a window title on a
+     * transparent background.
+     *
+     * @param titleResId the title, 0 hides it
+     * @param text       the text, null hides it
+     */
+    protected View createDialogView(LayoutInflater inflater, ViewGroup container, int layoutResId, int titleResId,
+            CharSequence text) {
+        final View v = inflater.inflate(layoutResId, container, false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        final TextView title = (TextView) v.findViewById(R.id.dialog_title);
+        if (titleResId == 0) {
+            title.setVisibility(View.GONE);
+        } else {
+            title.setText(titleResId);
+        }
+        final TextView textView = (TextView) v.findViewById(R.id.text);
+        if (text == null) {
+            textView.setVisibility(View.GONE);
+        } else {
+            textView.setText(text);
+        }
+
+        initializeAds(v);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return v;
+    }
+
+    /**
+     * Labels the button; a click hands the result (null: none) to the activity and closes the
+     * dialog.
+     */
+    protected void setButton(View v, int buttonId, int textResId, final PlayDialogResult result) {
+        final Button button = (Button) v.findViewById(buttonId);
+        button.setText(textResId);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (result != null) {
+                    dialogResultListener.onDialogResult(result);
+                }
+                dismiss();
+            }
+        });
     }
 }

@@ -1,13 +1,9 @@
 package de.gallemex.mobile.footballdroid.base.view.play.dialog;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
 
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
@@ -31,35 +27,10 @@ public class UserWinDialogFragment extends AbstractPlayDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.dialog_game_two_button, container, false);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-
-        ((TextView) v.findViewById(R.id.dialog_title)).setText(R.string.game_dialog_result_win_title);
-        ((TextView) v.findViewById(R.id.text)).setText(RoundResultText.of(getActivity(), gm));
-
-        final Button nextButton = (Button) v.findViewById(R.id.dialogLeftButton);
-        nextButton.setText(R.string.game_dialog_result_win_next_round);
-        nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialogResultListener.onDialogResult(PlayDialogResult.WON_NEXT);
-                dismiss();
-            }
-        });
-        final Button compareButton = (Button) v.findViewById(R.id.dialogRightButton);
-        compareButton.setText(R.string.game_dialog_result_win_compare);
-        compareButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialogResultListener.onDialogResult(PlayDialogResult.WON_COMPARE);
-                dismiss();
-            }
-        });
-
-        initializeAds(v);
-
-        //set transparent background
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final View v = createDialogView(inflater, container, R.layout.dialog_game_two_button,
+                R.string.game_dialog_result_win_title, RoundResultText.of(getActivity(), gm));
+        setButton(v, R.id.dialogLeftButton, R.string.game_dialog_result_win_next_round, PlayDialogResult.WON_NEXT);
+        setButton(v, R.id.dialogRightButton, R.string.game_dialog_result_win_compare, PlayDialogResult.WON_COMPARE);
         return v;
     }
 }
