@@ -1,7 +1,6 @@
 package de.gallemex.mobile.footballdroid.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,24 +61,29 @@ public class InformationTest {
     }
 
     @Test
-    public void manualAboutButtonFlipsBetweenTheTwoPages() throws Exception {
+    public void pagesFlipLinksStartAndVolumeUpAfterATapOpensTheDebugDialog() throws Exception {
         InformationActivity information = openInformation();
         Button manualAbout = (Button) information.findViewById(R.id.buttonManualAbout);
         assertEquals("html/default/manual.html", shownPage(information));
         assertEquals(information.getString(R.string.information_btn_aboutLabel), manualAbout.getText());
 
+        // Before any manual/about tap volume-up is only volume-up.
+        volumeUp(information);
+        assertNull(information.getFragmentManager().findFragmentByTag("debugdialog"));
+
         click(information, R.id.buttonManualAbout);
         assertEquals("html/default/about.html", shownPage(information));
         assertEquals(information.getString(R.string.information_btn_manualLabel), manualAbout.getText());
+        volumeUp(information);
+        DialogFragment debug = (DialogFragment) information.getFragmentManager().findFragmentByTag("debugdialog");
+        assertEquals("2010241", ((TextView) debug.getView().findViewById(R.id.textViewDebugVersionCodeValue)).getText());
+        assertEquals(Integer.toString(AssetsUtil.getPlayerBitmapCacheDebugInfos()[1]),
+                ((TextView) debug.getView().findViewById(R.id.textViewDebugCachePlayersMaxSize)).getText());
+        debug.dismiss();
 
         click(information, R.id.buttonManualAbout);
         assertEquals("html/default/manual.html", shownPage(information));
         assertEquals(information.getString(R.string.information_btn_aboutLabel), manualAbout.getText());
-    }
-
-    @Test
-    public void linksMailAndAnthemStartTheirScreens() {
-        InformationActivity information = openInformation();
 
         click(information, R.id.buttonLink1);
         Intent link = shadowOf(information).getNextStartedActivity();
@@ -107,23 +111,6 @@ public class InformationTest {
 
         click(information, R.id.buttonAnthem);
         TestSupport.follow(information, HymnActivity.class);
-    }
-
-    @Test
-    public void volumeUpWithinThreeSecondsOfAManualAboutTapOpensTheDebugDialog() {
-        InformationActivity information = openInformation();
-
-        // Before any manual/about tap volume-up is only volume-up.
-        volumeUp(information);
-        assertNull(information.getFragmentManager().findFragmentByTag("debugdialog"));
-
-        click(information, R.id.buttonManualAbout);
-        volumeUp(information);
-        DialogFragment debug = (DialogFragment) information.getFragmentManager().findFragmentByTag("debugdialog");
-        assertNotNull(debug);
-        assertEquals("2010241", ((TextView) debug.getView().findViewById(R.id.textViewDebugVersionCodeValue)).getText());
-        assertEquals(Integer.toString(AssetsUtil.getPlayerBitmapCacheDebugInfos()[1]),
-                ((TextView) debug.getView().findViewById(R.id.textViewDebugCachePlayersMaxSize)).getText());
     }
 
     @Test

@@ -45,8 +45,9 @@ public class StartScreenTest {
     private final FootballdroidApplication application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
 
     @Test
-    public void menuButtonsFlyOutOfTheQuickGameButton() {
-        StartActivity start = TestSupport.startApp().get();
+    public void menuButtonsFlyOutAndASavedGameTurnsQuickGameIntoResume() {
+        ActivityController<StartActivity> controller = TestSupport.startApp();
+        StartActivity start = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         View quick = start.findViewById(R.id.buttonQuickGame);
@@ -61,6 +62,12 @@ public class StartScreenTest {
         }
         assertEquals(View.VISIBLE, start.findViewById(R.id.cycleQuickGameText).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.cycleResumeGameText).getVisibility());
+
+        application.setGameManagement(application.initializeGameManagement(GameDifficulty.EASY, GameType.GAMES,
+                10, null, null, null));
+        controller.pause().resume();
+        assertEquals(View.GONE, start.findViewById(R.id.cycleQuickGameText).getVisibility());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.cycleResumeGameText).getVisibility());
     }
 
     @Test
@@ -94,17 +101,6 @@ public class StartScreenTest {
         TestSupport.startApp();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(100 + 100 + 512, AssetsUtil.getPlayerBitmapCacheDebugInfos()[1]);
-    }
-
-    @Test
-    public void savedGameTurnsQuickGameIntoResume() {
-        application.setGameManagement(application.initializeGameManagement(GameDifficulty.EASY, GameType.GAMES,
-                10, null, null, null));
-
-        StartActivity start = TestSupport.startApp().get();
-
-        assertEquals(View.GONE, start.findViewById(R.id.cycleQuickGameText).getVisibility());
-        assertEquals(View.VISIBLE, start.findViewById(R.id.cycleResumeGameText).getVisibility());
     }
 
     @Test
