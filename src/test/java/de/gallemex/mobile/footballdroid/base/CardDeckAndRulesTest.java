@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -64,7 +63,8 @@ public class CardDeckAndRulesTest {
 
     private FootballdroidApplication application;
     private GameController controller;
-    private final List<GameDialogType> dialogs = new ArrayList<>();
+    private final TestSupport.DialogRecorder recorder = new TestSupport.DialogRecorder();
+    private final List<GameDialogType> dialogs = recorder.dialogs;
 
     @Test
     public void cardDeckLoadsAtStart() {
@@ -260,24 +260,7 @@ public class CardDeckAndRulesTest {
         TestSupport.startApp();
         application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
         GameKI.setMapofComparators(application.getCardDeck());
-        controller = new GameController(application, new GameController.OnGameControllerListener() {
-            @Override
-            public void onIsInitialized() {
-            }
-
-            @Override
-            public void scoreUpdate() {
-            }
-
-            @Override
-            public void onDialogRequired(GameDialogType dialogType) {
-                dialogs.add(dialogType);
-            }
-
-            @Override
-            public void onPostExecute(Void aVoid) {
-            }
-        });
+        controller = new GameController(application, recorder);
     }
 
     /**

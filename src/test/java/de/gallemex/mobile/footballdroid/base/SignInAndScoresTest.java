@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
-import de.gallemex.mobile.footballdroid.base.constants.GameDialogType;
 import de.gallemex.mobile.footballdroid.base.constants.GameDifficulty;
 import de.gallemex.mobile.footballdroid.base.constants.GamePlayMode;
 import de.gallemex.mobile.footballdroid.base.util.GameController;
@@ -104,7 +103,7 @@ public class SignInAndScoresTest {
     @Test
     public void scoresGoOfflineWhenSignedOutAndToTheModesLeaderboardWhenSignedIn() {
         StartActivity start = TestSupport.startApp().get();
-        GameController controller = new GameController(application, new NoGameListener());
+        GameController controller = new GameController(application, new TestSupport.DialogRecorder());
 
         controller.updateUserScore(CurrentPlayer.USER, GameDifficulty.EASY, null);
         assertEquals(start.getResources().getInteger(R.integer.win_easy_game_score), application.getOfflineScore());
@@ -241,26 +240,5 @@ public class SignInAndScoresTest {
         Field field = StartActivity.class.getDeclaredField(name);
         field.setAccessible(true);
         return (InterstitialAd) field.get(start);
-    }
-
-    /**
-     * A game controller listener that does nothing: only the scores are looked at.
-     */
-    private static class NoGameListener implements GameController.OnGameControllerListener {
-        @Override
-        public void onIsInitialized() {
-        }
-
-        @Override
-        public void scoreUpdate() {
-        }
-
-        @Override
-        public void onDialogRequired(GameDialogType dialogType) {
-        }
-
-        @Override
-        public void onPostExecute(Void aVoid) {
-        }
     }
 }

@@ -11,6 +11,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.gallemex.mobile.footballdroid.base.constants.GameDialogType;
+import de.gallemex.mobile.footballdroid.base.util.GameController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,5 +85,29 @@ public final class TestSupport {
         controller.windowFocusChanged(true);
         idle();
         return controller;
+    }
+
+    /**
+     * A game controller listener, as the game screen is one, that only records the dialogs asked for.
+     */
+    public static class DialogRecorder implements GameController.OnGameControllerListener {
+        public final List<GameDialogType> dialogs = new ArrayList<>();
+
+        @Override
+        public void onIsInitialized() {
+        }
+
+        @Override
+        public void scoreUpdate() {
+        }
+
+        @Override
+        public void onDialogRequired(GameDialogType dialogType) {
+            dialogs.add(dialogType);
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+        }
     }
 }
