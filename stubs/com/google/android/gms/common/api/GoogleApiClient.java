@@ -5,6 +5,10 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+
 /**
  * The connection to the games service. Connecting succeeds at once.
  */
@@ -15,8 +19,6 @@ public class GoogleApiClient {
      */
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
-
-        void onConnectionSuspended(int cause);
     }
 
     private final Context context;
@@ -29,11 +31,18 @@ public class GoogleApiClient {
     }
 
     /**
-     * Connects (at once) and reports {@link ConnectionCallbacks#onConnected(Bundle)} without a hint.
+     * Connects (at once) and reports {@link ConnectionCallbacks#onConnected(Bundle)}, with the
+     * invitation that arrived while nobody listened as its hint, else without one.
      */
     public void connect() {
         connected = true;
-        callbacks.onConnected(null);
+        Bundle connectionHint = null;
+        Invitation invitation = Games.Invitations.takePendingInvitation();
+        if (invitation != null) {
+            connectionHint = new Bundle();
+            connectionHint.putSerializable(Multiplayer.EXTRA_INVITATION, invitation);
+        }
+        callbacks.onConnected(connectionHint);
     }
 
     /**

@@ -16,6 +16,7 @@ public class Invitations {
 
     private OnInvitationReceivedListener listener;
     private Invitation delivered;
+    private Invitation pending;
 
     public void registerInvitationListener(GoogleApiClient client, OnInvitationReceivedListener listener) {
         this.listener = listener;
@@ -31,13 +32,24 @@ public class Invitations {
 
     /**
      * The service side: keeps the invitation for a later join and hands it to the registered
-     * listener, if any.
+     * listener; without one, the next connection brings it ({@link #takePendingInvitation()}).
      */
     public void deliver(Invitation invitation) {
         delivered = invitation;
         if (listener != null) {
             listener.onInvitationReceived(invitation);
+        } else {
+            pending = invitation;
         }
+    }
+
+    /**
+     * @return the invitation delivered while nobody listened, once; else null.
+     */
+    public Invitation takePendingInvitation() {
+        Invitation invitation = pending;
+        pending = null;
+        return invitation;
     }
 
     /**

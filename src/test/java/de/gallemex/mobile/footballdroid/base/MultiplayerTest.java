@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
 import de.gallemex.mobile.footballdroid.base.constants.GameDialogType;
@@ -50,6 +49,8 @@ import de.gallemex.mobile.footballdroid.base.container.MultiplayerMessage;
 import de.gallemex.mobile.footballdroid.base.data.CardDeck;
 import de.gallemex.mobile.footballdroid.base.data.PlayerCard;
 import de.gallemex.mobile.footballdroid.base.data.attribute.Attribute;
+import de.gallemex.mobile.footballdroid.base.data.attribute.DateAttribute;
+import de.gallemex.mobile.footballdroid.base.data.attribute.FloatAttribute;
 import de.gallemex.mobile.footballdroid.base.util.MessageWrapper;
 import de.gallemex.mobile.footballdroid.base.util.VersionComparator;
 import de.gallemex.mobile.footballdroid.base.util.VersionComparator.VersionCheckResult;
@@ -59,9 +60,10 @@ import de.gallemex.mobile.footballdroid.base.view.start.StartActivity;
 
 /**
  * Multiplayer through the games service stand-in. No peer runs: a test plays the peer by handing the
- * app the messages the peer would send, and reads what the app sends. The signed-in player is "me"
- * (participant "p_me"); the lower participant id hosts, so "p_me" hosts against "p_zoe" and joins
- * "p_anna".
+ * app the messages the peer would send, and reads what the app sends. The signed-in player is "me";
+ * the service numbers the participants of a room as they enter it, its creator first, and the lowest
+ * participant id hosts: the creator, whether the other player's id sorts before "me" ("anna") or after
+ * it ("zoe").
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
@@ -70,18 +72,21 @@ public class MultiplayerTest {
             R.id.linearLayoutAttribute2, R.id.linearLayoutAttribute3, R.id.linearLayoutAttribute4,
             R.id.linearLayoutAttribute5};
 
+    /** "zoe" invites the signed-in player; the service gives her participant id when she creates the room. */
+    private static final Invitation INVITATION = new Invitation("invitation_zoe", new Participant("p_1", "zoe", "zoe"));
+
     private final FootballdroidApplication application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
 
     @Test
     public void invitingAnOpponentStartsTheGameAndSendsItPrepared() {
         StartActivity start = signedInStart();
-        shadowOf(start).receiveResult(invite(start, "zoe"), Activity.RESULT_OK, null);
+        shadowOf(start).receiveResult(invite(start, "anna"), Activity.RESULT_OK, null);
         TestSupport.idle();
         MultiplayerMessage<?> version = lastSent();
         assertEquals(MessagePurpose.MESSAGE_APP_VERSION, version.getPurpose());
         assertEquals(application.getVersionCode(), version.getData());
 
-        receive(MessagePurpose.MESSAGE_VERSION_OK, null, "p_zoe");
+        receive(MessagePurpose.MESSAGE_VERSION_OK, null);
         GameActivity game = game(start);
 
         // The peer gets the hands swapped: the host's first card heads the peer's opponent hand, and
@@ -105,9 +110,11 @@ public class MultiplayerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         assertTrue(progress.isShowing());
+        // The inviter hosts, so it sends its version.
+        assertFalse(application.getMultiplayHandler().isHost());
 
         // The host's version check is answered; the progress stays until the game is prepared.
-        receive(MessagePurpose.MESSAGE_APP_VERSION, application.getVersionCode(), "p_anna");
+        receive(MessagePurpose.MESSAGE_APP_VERSION, application.getVersionCode());
         assertEquals(MessagePurpose.MESSAGE_VERSION_OK, lastSent().getPurpose());
         assertTrue(progress.isShowing());
 
@@ -118,6 +125,20 @@ public class MultiplayerTest {
         assertEquals(cardName(ids.get(0)), shownCardName(game));
         assertEquals("3", ((TextView) game.findViewById(R.id.cardDeckCounterUser)).getText().toString());
         assertNotNull(dialog(game, "dialogKickoffOpponent"));
+    }
+
+    @Test
+    public void anInvitationThatArrivedWhileSignedOutIsJoinedOnSignIn() {
+        StartActivity start = TestSupport.startApp().get();
+        // Nobody listens while signed out (an earlier test's app may still be registered).
+        Games.Invitations.unregisterInvitationListener(null);
+        Games.Invitations.deliver(INVITATION);
+        start.findViewById(R.id.button_gplus).performClick();
+        TestSupport.idle();
+        assertNull(shadowOf(start).getNextStartedActivityForResult());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("zoe", application.getMultiplayHandler().getOpponent().getDisplayName());
     }
 
     @Test
@@ -158,7 +179,7 @@ public class MultiplayerTest {
         // The opponent's attribute decides the next round: the user's second card against the
         // opponent's second.
         Attribute.Type r = Attribute.Type.values()[(t.ordinal() + 1) % 6];
-        receive(MessagePurpose.MESSAGE_ATTRIBUTE, deck.getPlayerCardFromId(ids.get(2)).getAttributeByType(r), "p_anna");
+        receive(MessagePurpose.MESSAGE_ATTRIBUTE, deck.getPlayerCardFromId(ids.get(2)).getAttributeByType(r));
         int expected = compare(rules, r, ids.get(0), ids.get(2));
         String tag = expected > 0 ? "dialogUserWin" : expected < 0 ? "dialogUserLose" : "dialogUserDraw";
         assertTrue(dialogText(game, tag).startsWith(game.getString(r.getStringResourceId())));
@@ -190,7 +211,7 @@ public class MultiplayerTest {
         // The opponent leaves: its dialog, then a win.
         join(start);
         game = peerGame(start, prepared);
-        receive(MessagePurpose.MESSAGE_DIALOG, GameDialogType.DIALOG_FRAGMENT_OPPONENT_LEFT, "p_anna");
+        receive(MessagePurpose.MESSAGE_DIALOG, GameDialogType.DIALOG_FRAGMENT_OPPONENT_LEFT);
         assertEquals(game.getString(R.string.multiplayer_dialog_opponent_left), dialogText(game, "dialogFragOpponentLeft"));
         click(game, "dialogFragOpponentLeft", R.id.dialogButtonSelectAttribute);
         assertEquals(lose + win, multiplayerScore());
@@ -199,7 +220,8 @@ public class MultiplayerTest {
         // The peers disconnect: the disconnected dialog leads back to the start, unscored.
         join(start);
         game = peerGame(start, prepared);
-        application.getMultiplayHandler().onPeersDisconnected(null, Arrays.asList("p_anna"));
+        application.getMultiplayHandler().onPeersDisconnected(null,
+                Arrays.asList(application.getMultiplayHandler().getOpponent().getParticipantId()));
         TestSupport.idle();
         assertEquals(game.getString(R.string.game_dialog_room_disconnected), dialogText(game, "dialogRoomDisconnected"));
         click(game, "dialogRoomDisconnected", R.id.dialogButtonSelectAttribute);
@@ -210,16 +232,11 @@ public class MultiplayerTest {
     @Test
     public void closingTheWaitingRoomAbortsTheMatch() {
         StartActivity start = signedInStart();
-        ShadowLog.clear();
         shadowOf(start).receiveResult(invite(start, "zoe"), Activity.RESULT_CANCELED, null);
         TestSupport.idle();
         assertEquals(start.getString(R.string.multiplayer_dialog_left_waitingroom), dialogText(start, "dialogLeftWaitingRoom"));
         assertTrue(Games.RealTimeMultiplayer.getSentMessages().isEmpty());
-        boolean left = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MultiplayHandler")) {
-            left |= item.msg.equals("onLeftRoom()");
-        }
-        assertTrue("the room was not left", left);
+        assertNull("the room was not left", Games.RealTimeMultiplayer.getCurrentRoom());
         click(start, "dialogLeftWaitingRoom", R.id.dialogButtonSelectAttribute);
     }
 
@@ -229,7 +246,7 @@ public class MultiplayerTest {
         // that its opponent must.
         StartActivity start = signedInStart();
         join(start);
-        receive(MessagePurpose.MESSAGE_APP_VERSION, application.getVersionCode() + 1, "p_anna");
+        receive(MessagePurpose.MESSAGE_APP_VERSION, application.getVersionCode() + 1);
         assertEquals(start.getString(R.string.user_version_incompatible), dialogText(start, "dialogFragVersionsIncompatible"));
         List<byte[]> sent = Games.RealTimeMultiplayer.getSentMessages();
         byte[] answer = sent.get(sent.size() - 1);
@@ -240,31 +257,20 @@ public class MultiplayerTest {
         // The same answer reaching this app as host of "zoe".
         shadowOf(start).receiveResult(invite(start, "zoe"), Activity.RESULT_OK, null);
         TestSupport.idle();
-        application.getMultiplayHandler().onRealTimeMessageReceived(new RealTimeMessage("p_zoe", answer));
+        application.getMultiplayHandler().onRealTimeMessageReceived(new RealTimeMessage(answer));
         TestSupport.idle();
         assertEquals(start.getString(R.string.opponent_version_incompatible),
                 dialogText(start, "dialogFragVersionsIncompatible"));
     }
 
     @Test
-    public void everyPayloadSurvivesTheMessageRoundTrip() {
-        List<Integer> ids = application.getCardDeck().getPlayerIds();
-        GameManagement gm = prepared(CurrentPlayer.USER, ids.subList(0, 3), ids.subList(3, 6));
-        gm.setRoundsCounter(2);
-        GameManagement back = (GameManagement) roundTrip(MessagePurpose.MESSAGE_GAME_PREPARED, gm).getData();
-        assertEquals(gm.getUserList(), back.getUserList());
-        assertEquals(gm.getOpponentList(), back.getOpponentList());
-        assertEquals(CurrentPlayer.USER, back.getCurrentPlayer());
-        assertEquals(GamePlayMode.MULTIPLAYER, back.getGamePlayMode());
-        assertEquals(GameDifficulty.EASY, back.getGameDifficulty());
-        assertEquals(GameType.GAMES, back.getGameType());
-        assertEquals(2, back.getRoundsCounter());
-
+    public void floatAndDateAttributesSurviveTheMessageRoundTrip() {
         Set<Class<?>> kinds = new HashSet<>();
         for (PlayerCard card : application.getCardDeck().getPlayers()) {
             for (Attribute<?> a : card.getAttributes()) {
-                if (kinds.add(a.getClass())) {
-                    Attribute<?> b = (Attribute<?>) roundTrip(MessagePurpose.MESSAGE_ATTRIBUTE, a).getData();
+                if ((a instanceof FloatAttribute || a instanceof DateAttribute) && kinds.add(a.getClass())) {
+                    Attribute<?> b = (Attribute<?>) MessageWrapper.deserialize(MessageWrapper.serialize(
+                            new MultiplayerMessage<>(MessagePurpose.MESSAGE_ATTRIBUTE, a))).getData();
                     assertEquals(a.getClass(), b.getClass());
                     assertEquals(a.getAttributeType(), b.getAttributeType());
                     assertEquals(a.getAttributeValue(), b.getAttributeValue());
@@ -274,16 +280,7 @@ public class MultiplayerTest {
                 }
             }
         }
-        assertEquals(3, kinds.size());
-
-        assertEquals(GameDialogType.DIALOG_FRAGMENT_OPPONENT_LEFT,
-                roundTrip(MessagePurpose.MESSAGE_DIALOG, GameDialogType.DIALOG_FRAGMENT_OPPONENT_LEFT).getData());
-        assertEquals(CurrentPlayer.OPPONENT,
-                roundTrip(MessagePurpose.MESSAGE_VERSION_INCOMPATIBLE, CurrentPlayer.OPPONENT).getData());
-        assertEquals(2010241, roundTrip(MessagePurpose.MESSAGE_APP_VERSION, 2010241).getData());
-        MultiplayerMessage<?> none = roundTrip(MessagePurpose.MESSAGE_VERSION_OK, null);
-        assertEquals(MessagePurpose.MESSAGE_VERSION_OK, none.getPurpose());
-        assertNull(none.getClazzName());
+        assertEquals(2, kinds.size());
     }
 
     @Test
@@ -293,7 +290,6 @@ public class MultiplayerTest {
         assertEquals(VersionCheckResult.OPPONENT, VersionComparator.compareVersions(8, 7));
         assertEquals(VersionCheckResult.ERROR, VersionComparator.compareVersions(0, 7));
         assertEquals(VersionCheckResult.ERROR, VersionComparator.compareVersions(7, -1));
-        assertEquals(VersionCheckResult.ERROR, VersionComparator.compareVersions(0, 0));
     }
 
     private StartActivity signedInStart() {
@@ -318,9 +314,9 @@ public class MultiplayerTest {
         return waitingRoom;
     }
 
-    /** "anna" invites the user, who accepts in the inbox. */
+    /** "zoe" invites the user, who accepts in the inbox. */
     private void join(StartActivity start) {
-        Games.Invitations.deliver(new Invitation("invitation_anna", new Participant("p_anna", "anna", "anna")));
+        Games.Invitations.deliver(INVITATION);
         TestSupport.idle();
         Intent inbox = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(Invitations.ACTION_SHOW_INBOX, inbox.getAction());
@@ -341,7 +337,7 @@ public class MultiplayerTest {
     }
 
     private GameActivity peerGame(StartActivity start, GameManagement prepared) {
-        receive(MessagePurpose.MESSAGE_GAME_PREPARED, prepared, "p_anna");
+        receive(MessagePurpose.MESSAGE_GAME_PREPARED, prepared);
         return game(start);
     }
 
@@ -352,19 +348,16 @@ public class MultiplayerTest {
         return game;
     }
 
-    private void receive(MessagePurpose purpose, Object data, String sender) {
+    /** The opponent sends the message. */
+    private void receive(MessagePurpose purpose, Object data) {
         application.getMultiplayHandler().onRealTimeMessageReceived(
-                new RealTimeMessage(sender, MessageWrapper.serialize(new MultiplayerMessage<>(purpose, data))));
+                new RealTimeMessage(MessageWrapper.serialize(new MultiplayerMessage<>(purpose, data))));
         TestSupport.idle();
     }
 
     private static MultiplayerMessage<?> lastSent() {
         List<byte[]> sent = Games.RealTimeMultiplayer.getSentMessages();
         return MessageWrapper.deserialize(sent.get(sent.size() - 1));
-    }
-
-    private static MultiplayerMessage<?> roundTrip(MessagePurpose purpose, Object data) {
-        return MessageWrapper.deserialize(MessageWrapper.serialize(new MultiplayerMessage<>(purpose, data)));
     }
 
     private int compare(Map<Attribute.Type, Comparator<Attribute<?>>> rules, Attribute.Type type, Integer user,

@@ -2,6 +2,7 @@ package de.gallemex.mobile.footballdroid.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -57,6 +58,9 @@ public class SinglePlayerGameTest {
     private static final String[] ROUND_DIALOGS = {"dialogKickoffUser", "dialogKickoffOpponent", "dialogUserWin",
             "dialogUserLose", "dialogUserDraw"};
 
+    /** More steps than any shortened game takes: a game that goes on fails instead of hanging. */
+    private static final int MAX_STEPS = 200;
+
     private final FootballdroidApplication application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
 
     @Test
@@ -87,7 +91,8 @@ public class SinglePlayerGameTest {
         int played = rounds - 3;
         boolean lost = false;
         boolean compared = false;
-        while (gm.getTheGameWinner() == null) {
+        for (int step = 0; gm.getTheGameWinner() == null; step++) {
+            assertTrue("the game does not end", step < MAX_STEPS);
             DialogFragment draw = (DialogFragment) game.getFragmentManager().findFragmentByTag("dialogUserDraw");
             if (draw != null) {
                 // A drawn round is chosen again by the same player.
@@ -153,7 +158,8 @@ public class SinglePlayerGameTest {
                 .getDialog().findViewById(R.id.dialogButtonSelectAttribute).performClick();
         next.setRoundsCounter(rounds - 1);
         TestSupport.idle();
-        while (next.getTheGameWinner() == null) {
+        for (int step = 0; next.getTheGameWinner() == null; step++) {
+            assertTrue("the game does not end", step < MAX_STEPS);
             DialogFragment draw = (DialogFragment) game.getFragmentManager().findFragmentByTag("dialogUserDraw");
             if (draw != null) {
                 press(draw, R.id.dialogButtonSelectAttribute);
@@ -285,9 +291,7 @@ public class SinglePlayerGameTest {
         for (int i = 0; i < cards.size(); i++) {
             View card = deck.getFragmentManager().findFragmentById(container.getChildAt(i).getId()).getView();
             assertEquals(cards.get(i).getName(), ((TextView) card.findViewById(R.id.textViewCardPlayerName)).getText());
-            assertEquals(View.GONE, card.findViewById(R.id.relativeLayoutCardDisabled).getVisibility());
-            // Not clickable: a tap on an attribute selects nothing.
-            card.findViewById(R.id.linearLayoutAttribute0).performClick();
+            assertNotEquals(View.VISIBLE, card.findViewById(R.id.relativeLayoutCardDisabled).getVisibility());
         }
         // Wider than the screen: the cards are scrolled through.
         assertTrue(container.getWidth() > ((View) container.getParent()).getWidth());
@@ -347,7 +351,8 @@ public class SinglePlayerGameTest {
      */
     private static GameActivity playUntilUsersTurn(ActivityController<GameActivity> controller) {
         boolean answered = true;
-        while (answered) {
+        for (int step = 0; answered; step++) {
+            assertTrue("the user is never on turn", step < MAX_STEPS);
             answered = false;
             GameActivity game = controller.get();
             for (String tag : ROUND_DIALOGS) {

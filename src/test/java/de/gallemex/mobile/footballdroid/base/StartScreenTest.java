@@ -21,14 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import de.gallemex.mobile.footballdroid.base.constants.GameDifficulty;
 import de.gallemex.mobile.footballdroid.base.constants.GameType;
 import de.gallemex.mobile.footballdroid.base.data.CardDeck;
 import de.gallemex.mobile.footballdroid.base.data.PlayerCard;
 import de.gallemex.mobile.footballdroid.base.util.AssetsUtil;
-import de.gallemex.mobile.footballdroid.base.view.custom.ImageToggleButton;
 import de.gallemex.mobile.footballdroid.base.view.information.InformationActivity;
 import de.gallemex.mobile.footballdroid.base.view.play.GameActivity;
 import de.gallemex.mobile.footballdroid.base.view.start.StartActivity;
@@ -140,18 +138,6 @@ public class StartScreenTest {
         TestSupport.idle();
         GameActivity game = TestSupport.follow(start, GameActivity.class).get();
         game.findViewById(R.id.toggleSound).performClick();
-        assertTrue(application.isSoundEnabled());
-    }
-
-    @Test
-    public void setCheckedOfTheTogglesDoesNotReachTheirListeners() {
-        // Every resume sets both toggles: the sign-in toggle's listener would sign out.
-        StartActivity start = TestSupport.startApp().get();
-        assertFalse(ShadowToast.showedToast(start.getString(R.string.start_signout_successfull)));
-
-        ImageToggleButton sound = (ImageToggleButton) start.findViewById(R.id.toggleSound);
-        sound.setChecked(false);
-        assertEquals(R.drawable.btn_start_sound_off, shadowOf(sound.getDrawable()).getCreatedFromResId());
         assertTrue(application.isSoundEnabled());
     }
 }

@@ -8,7 +8,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ public class RealTimeMultiplayer {
     }
 
     private final List<byte[]> sentMessages = new ArrayList<byte[]>();
+    private Room currentRoom;
     private int roomCount;
     private int tokenCount;
 
@@ -46,14 +46,15 @@ public class RealTimeMultiplayer {
     }
 
     /**
-     * Makes a room of the signed-in player ("p_me") and each invited player X (as "p_X") and
-     * reports it created and connected.
+     * Makes a room of the signed-in player, its creator, and each invited player and reports it
+     * created and connected.
      */
     public void create(GoogleApiClient client, RoomConfig config) {
         ArrayList<Participant> participants = new ArrayList<Participant>();
-        participants.add(me(client));
+        Player player = Games.Players.getCurrentPlayer(client);
+        enter(participants, player.getDisplayName(), player.getPlayerId());
         for (String playerId : config.getInvitedPlayerIds()) {
-            participants.add(new Participant("p_" + playerId, playerId, playerId));
+            enter(participants, playerId, playerId);
         }
         Room room = newRoom(participants);
         config.getRoomUpdateListener().onRoomCreated(GamesStatusCodes.STATUS_OK, room);
@@ -65,16 +66,18 @@ public class RealTimeMultiplayer {
      * joined and connected.
      */
     public void join(GoogleApiClient client, RoomConfig config) {
-        Invitation invitation = Games.Invitations.getDeliveredInvitation(config.getInvitationId());
+        Participant inviter = Games.Invitations.getDeliveredInvitation(config.getInvitationId()).getInviter();
+        Player player = Games.Players.getCurrentPlayer(client);
         ArrayList<Participant> participants = new ArrayList<Participant>();
-        participants.add(invitation.getInviter());
-        participants.add(me(client));
+        enter(participants, inviter.getDisplayName(), inviter.getPlayerId());
+        enter(participants, player.getDisplayName(), player.getPlayerId());
         Room room = newRoom(participants);
         config.getRoomUpdateListener().onJoinedRoom(GamesStatusCodes.STATUS_OK, room);
         config.getRoomUpdateListener().onRoomConnected(GamesStatusCodes.STATUS_OK, room);
     }
 
     public void leave(GoogleApiClient client, RoomUpdateListener listener, String roomId) {
+        currentRoom = null;
         listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
     }
 
@@ -98,14 +101,22 @@ public class RealTimeMultiplayer {
         return sentMessages;
     }
 
-    private Participant me(GoogleApiClient client) {
-        Player player = Games.Players.getCurrentPlayer(client);
-        return new Participant("p_" + player.getPlayerId(), player.getDisplayName(), player.getPlayerId());
+    /**
+     * @return the room the signed-in player is in, null after leaving it.
+     */
+    public Room getCurrentRoom() {
+        return currentRoom;
+    }
+
+    // participant ids in the order the players enter the room, its creator first: "p_1", "p_2", ...
+    private static void enter(ArrayList<Participant> participants, String displayName, String playerId) {
+        participants.add(new Participant("p_" + (participants.size() + 1), displayName, playerId));
     }
 
     // a new room starts without sent messages
     private Room newRoom(ArrayList<Participant> participants) {
         sentMessages.clear();
-        return new Room("room_" + (++roomCount), participants);
+        currentRoom = new Room("room_" + (++roomCount), participants);
+        return currentRoom;
     }
 }

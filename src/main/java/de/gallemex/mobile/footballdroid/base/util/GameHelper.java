@@ -148,12 +148,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
         }
     }
 
-    @Override
-    public void onConnectionSuspended(int cause) {
-        Log.d(TAG, "onConnectionSuspended(): " + cause);
-        apiClient.connect();
-    }
-
     /**
      * Hands the offline score on to the leaderboard (single player) and sets it back to 0.
      */

@@ -16,6 +16,10 @@ import com.google.android.gms.ads.AdView;
 
 import de.gallemex.mobile.footballdroid.base.FootballdroidApplication;
 import de.gallemex.mobile.footballdroid.base.R;
+import de.gallemex.mobile.footballdroid.base.container.GameManagement;
+import de.gallemex.mobile.footballdroid.base.data.CardDeck;
+import de.gallemex.mobile.footballdroid.base.data.RoundResult;
+import de.gallemex.mobile.footballdroid.base.data.attribute.Attribute;
 
 /**
  * Base of the dialogs shown while playing. Each button hands its {@link PlayDialogResult} to the
@@ -89,6 +93,22 @@ public abstract class AbstractPlayDialog extends DialogFragment {
         initializeAds(v);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return v;
+    }
+
+    /**
+     * @param gm the game whose round result is named
+     * @return the text of the round dialogs: the label of the attribute of gm.getResult() with the
+     *         user's and the opponent's value
+     */
+    protected String roundResultText(GameManagement gm) {
+        RoundResult result = gm.getResult();
+        CardDeck cardDeck = ((FootballdroidApplication) getActivity().getApplication()).getCardDeck();
+        Attribute.Type type = result.getAttribute();
+        Attribute userAttribute = cardDeck.getPlayerCardFromId(result.getUserPlayerCardId()).getAttributeByType(type);
+        Attribute opponentAttribute = cardDeck.getPlayerCardFromId(result.getOpponentPlayerCardId())
+                .getAttributeByType(type);
+        return getString(R.string.game_dialog_result_message, getString(type.getStringResourceId()),
+                userAttribute.getStringRepresentation(), opponentAttribute.getStringRepresentation());
     }
 
     /**

@@ -34,7 +34,7 @@ public class GameRoundDialogFragment extends AbstractPlayDialog {
         final boolean draw = roundWinner == CurrentPlayer.GAMEWASADRAW;
         final View v = createDialogView(inflater, container, R.layout.dialog_game_one_button,
                 draw ? R.string.game_dialog_result_draw_title : R.string.game_dialog_result_lose_title,
-                RoundResultText.of(getActivity(), gm));
+                roundResultText(gm));
         setButton(v, R.id.dialogButtonSelectAttribute,
                 draw ? R.string.game_dialog_result_draw_next_round : R.string.game_dialog_result_lose_next_round,
                 draw ? PlayDialogResult.DRAW : PlayDialogResult.LOSE);

@@ -28,7 +28,7 @@ public class UserWinDialogFragment extends AbstractPlayDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = createDialogView(inflater, container, R.layout.dialog_game_two_button,
-                R.string.game_dialog_result_win_title, RoundResultText.of(getActivity(), gm));
+                R.string.game_dialog_result_win_title, roundResultText(gm));
         setButton(v, R.id.dialogLeftButton, R.string.game_dialog_result_win_next_round, PlayDialogResult.WON_NEXT);
         setButton(v, R.id.dialogRightButton, R.string.game_dialog_result_win_compare, PlayDialogResult.WON_COMPARE);
         return v;
