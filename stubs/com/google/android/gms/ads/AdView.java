@@ -6,9 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A banner ad: an empty view that is loaded or not.
+ * A banner ad: an empty view that is loaded or not. It measures as a standard banner, 320 x 50 dp plus its
+ * padding.
  */
 public class AdView extends View {
+
+    private static final int BANNER_WIDTH_DP = 320;
+    private static final int BANNER_HEIGHT_DP = 50;
 
     private boolean loaded;
 
@@ -18,6 +22,14 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = Math.round(BANNER_WIDTH_DP * density) + getPaddingLeft() + getPaddingRight();
+        int height = Math.round(BANNER_HEIGHT_DP * density) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {
