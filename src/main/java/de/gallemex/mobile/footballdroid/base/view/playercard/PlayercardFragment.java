@@ -160,6 +160,10 @@ public class PlayercardFragment extends Fragment {
             value.setTextColor(textColor);
         }
 
-        v.findViewById(R.id.relativeLayoutCardDisabled).setVisibility(covered ? View.VISIBLE : View.GONE);
+        View cover = v.findViewById(R.id.relativeLayoutCardDisabled);
+        cover.setVisibility(covered ? View.VISIBLE : View.GONE);
+        // GamePlayView lays its card frames out only when its own size changes, so the cover takes the card's
+        // size here rather than in a layout pass.
+        cover.layout(0, 0, v.getWidth(), v.getHeight());
     }
 }
