@@ -2,6 +2,7 @@ package de.gallemex.mobile.footballdroid.base.view.carddeck;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,11 @@ public class CardDeckActivity extends Activity {
 
     private static final String TAG = CardDeckActivity.class.getSimpleName();
 
+    /**
+     * Fallback counter of {@link View#generateViewId()} for devices below API 17.
+     */
+    private int viewIdCounter = 1000;
+
     @Override
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +50,7 @@ public class CardDeckActivity extends Activity {
         // One frame per card, each holding the card's fragment.
         for (Integer playerId : playerIds) {
             FrameLayout frame = new FrameLayout(this);
-            frame.setId(View.generateViewId());
+            frame.setId(generateViewID());
             container.addView(frame);
 
             Bundle bundlePlayer = new Bundle();
@@ -55,5 +61,17 @@ public class CardDeckActivity extends Activity {
             transaction.add(frame.getId(), playCard);
         }
         transaction.commit();
+    }
+
+    /**
+     * See {@link View#generateViewId()}, which needs API 17; below, the ids count up from 1000.
+     *
+     * @return a generated id
+     */
+    private int generateViewID() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return View.generateViewId();
+        }
+        return viewIdCounter++;
     }
 }

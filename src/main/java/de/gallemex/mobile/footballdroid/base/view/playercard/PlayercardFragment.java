@@ -155,7 +155,7 @@ public class PlayercardFragment extends Fragment {
                 v.findViewById(ROW_IDS[i]).setBackgroundResource(0);
             }
             int textColor = getResources().getColor(disabledAttributes.contains(attribute)
-                    ? R.color.playcard_attribute_disabled_color : R.color.playcard_attribute_textcolor, null);
+                    ? R.color.playcard_attribute_disabled_color : R.color.playcard_attribute_textcolor);
             label.setTextColor(textColor);
             value.setTextColor(textColor);
         }
