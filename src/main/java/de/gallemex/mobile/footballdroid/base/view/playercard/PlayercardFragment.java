@@ -155,11 +155,15 @@ public class PlayercardFragment extends Fragment {
                 v.findViewById(ROW_IDS[i]).setBackgroundResource(0);
             }
             int textColor = getResources().getColor(disabledAttributes.contains(attribute)
-                    ? R.color.playcard_attribute_disabled_color : R.color.playcard_attribute_textcolor, null);
+                    ? R.color.playcard_attribute_disabled_color : R.color.playcard_attribute_textcolor);
             label.setTextColor(textColor);
             value.setTextColor(textColor);
         }
 
-        v.findViewById(R.id.relativeLayoutCardDisabled).setVisibility(covered ? View.VISIBLE : View.GONE);
+        View cover = v.findViewById(R.id.relativeLayoutCardDisabled);
+        cover.setVisibility(covered ? View.VISIBLE : View.GONE);
+        // GamePlayView lays its card frames out only when its own size changes, so the cover takes the card's
+        // size here rather than in a layout pass.
+        cover.layout(0, 0, v.getWidth(), v.getHeight());
     }
 }
