@@ -160,10 +160,8 @@ public class PlayercardFragment extends Fragment {
             value.setTextColor(textColor);
         }
 
-        View cover = v.findViewById(R.id.relativeLayoutCardDisabled);
-        cover.setVisibility(covered ? View.VISIBLE : View.GONE);
-        // GamePlayView lays its card frames out only when its own size changes, so the cover takes the card's
-        // size here rather than in a layout pass.
-        cover.layout(0, 0, v.getWidth(), v.getHeight());
+        // Invisible rather than gone: the cover keeps the card's size from the first layout, as GamePlayView lays
+        // its card frames out only when its own size changes.
+        v.findViewById(R.id.relativeLayoutCardDisabled).setVisibility(covered ? View.VISIBLE : View.INVISIBLE);
     }
 }
