@@ -2,10 +2,8 @@ package de.gallemex.mobile.footballdroid.base.view.carddeck;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,9 +25,9 @@ public class CardDeckActivity extends Activity {
     private static final String TAG = CardDeckActivity.class.getSimpleName();
 
     /**
-     * Fallback counter of {@link View#generateViewId()} for devices below API 17.
+     * Id of the next card frame: unique on this screen, below the resource ids.
      */
-    private int viewIdCounter = 1000;
+    private int nextFrameId = 1000;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -50,7 +48,7 @@ public class CardDeckActivity extends Activity {
         // One frame per card, each holding the card's fragment.
         for (Integer playerId : playerIds) {
             FrameLayout frame = new FrameLayout(this);
-            frame.setId(generateViewID());
+            frame.setId(nextFrameId++);
             container.addView(frame);
 
             Bundle bundlePlayer = new Bundle();
@@ -61,17 +59,5 @@ public class CardDeckActivity extends Activity {
             transaction.add(frame.getId(), playCard);
         }
         transaction.commit();
-    }
-
-    /**
-     * See {@link View#generateViewId()}, which needs API 17; below, the ids count up from 1000.
-     *
-     * @return a generated id
-     */
-    private int generateViewID() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            return View.generateViewId();
-        }
-        return viewIdCounter++;
     }
 }
