@@ -100,7 +100,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
 
         // initialize the available decks
-        InputStream isXmlCardDeck;
+        InputStream isXmlCardDeck = null;
         // If loading or parsing fails, cardDeck stays null and getCardDeck returns null.
         try {
             Log.d(TAG, "parsing xml content for card deck data");
@@ -127,6 +127,14 @@ public class FootballdroidApplication extends Application implements SharedPrefe
             Log.e(TAG, "Unable to load XML data for card deck!", e);
         } catch (SAXException e) {
             Log.e(TAG, "Unable to parse XML data for card deck!", e);
+        } finally {
+            if (isXmlCardDeck != null) {
+                try {
+                    isXmlCardDeck.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "Unable to close XML data for card deck", e);
+                }
+            }
         }
 
         // initialize the universal image loader

@@ -114,6 +114,22 @@ public class InformationTest {
     }
 
     @Test
+    public void theAboutPageKeepsTheManualLabelWhenRecreated() throws Exception {
+        StartActivity start = TestSupport.startApp().get();
+        start.findViewById(R.id.buttonInformation).performClick();
+        ActivityController<InformationActivity> controller = TestSupport.follow(start, InformationActivity.class);
+        click(controller.get(), R.id.buttonManualAbout);
+        controller.recreate();
+        InformationActivity information = controller.get();
+        assertEquals("html/default/about.html", shownPage(information));
+        Button manualAbout = (Button) information.findViewById(R.id.buttonManualAbout);
+        assertEquals(information.getString(R.string.information_btn_manualLabel), manualAbout.getText());
+        click(information, R.id.buttonManualAbout);
+        assertEquals("html/default/manual.html", shownPage(information));
+        assertEquals(information.getString(R.string.information_btn_aboutLabel), manualAbout.getText());
+    }
+
+    @Test
     public void hymnScreenPlaysTheHymnWhileShownAndItsButtonClosesIt() {
         TestSupport.recordSounds();
         InformationActivity information = openInformation();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class MultiplayerTest {
 
     /** "zoe" invites the signed-in player; the service gives her participant id when she creates the room. */
     private static final Invitation INVITATION = new Invitation("invitation_zoe", new Participant("p_1", "zoe", "zoe"));
+
+    /** Status codes of the games service for a room that failed to connect and a message that failed to go. */
+    private static final int STATUS_REAL_TIME_CONNECTION_FAILED = 7000;
+    private static final int STATUS_REAL_TIME_MESSAGE_SEND_FAILED = 7001;
 
     private final FootballdroidApplication application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
 
@@ -227,12 +232,23 @@ public class MultiplayerTest {
         click(game, "dialogRoomDisconnected", R.id.dialogButtonSelectAttribute);
         assertEquals(lose + win, multiplayerScore());
         assertTrue(game.isFinishing());
+
+        // A message the service fails to send: the same dialog.
+        join(start);
+        game = peerGame(start, prepared);
+        application.getMultiplayHandler().onRealTimeMessageSent(STATUS_REAL_TIME_MESSAGE_SEND_FAILED, 1,
+                application.getMultiplayHandler().getOpponent().getParticipantId());
+        TestSupport.idle();
+        assertEquals(game.getString(R.string.game_dialog_room_disconnected), dialogText(game, "dialogRoomDisconnected"));
     }
 
     @Test
     public void closingTheWaitingRoomAbortsTheMatch() {
         StartActivity start = signedInStart();
-        shadowOf(start).receiveResult(invite(start, "zoe"), Activity.RESULT_CANCELED, null);
+        Intent waitingRoom = invite(start, "zoe");
+        // A room that fails to connect afterwards is still the one left.
+        application.getMultiplayHandler().onRoomConnected(STATUS_REAL_TIME_CONNECTION_FAILED, null);
+        shadowOf(start).receiveResult(waitingRoom, Activity.RESULT_CANCELED, null);
         TestSupport.idle();
         assertEquals(start.getString(R.string.multiplayer_dialog_left_waitingroom), dialogText(start, "dialogLeftWaitingRoom"));
         assertTrue(Games.RealTimeMultiplayer.getSentMessages().isEmpty());
@@ -264,7 +280,7 @@ public class MultiplayerTest {
     }
 
     @Test
-    public void floatAndDateAttributesSurviveTheMessageRoundTrip() {
+    public void floatAndDateAttributesSurviveTheMessageRoundTripAndOtherClassesAreRefused() {
         Set<Class<?>> kinds = new HashSet<>();
         for (PlayerCard card : application.getCardDeck().getPlayers()) {
             for (Attribute<?> a : card.getAttributes()) {
@@ -281,6 +297,10 @@ public class MultiplayerTest {
             }
         }
         assertEquals(2, kinds.size());
+
+        // A payload of a class the players never send, such as a String, is not read.
+        byte[] string = MessageWrapper.serialize(new MultiplayerMessage<>(MessagePurpose.MESSAGE_DIALOG, "x"));
+        assertThrows(IllegalArgumentException.class, () -> MessageWrapper.deserialize(string));
     }
 
     @Test

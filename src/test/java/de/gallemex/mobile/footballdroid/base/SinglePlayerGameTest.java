@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
+import de.gallemex.mobile.footballdroid.base.constants.GameDialogType;
 import de.gallemex.mobile.footballdroid.base.constants.GameDifficulty;
 import de.gallemex.mobile.footballdroid.base.constants.GameType;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
@@ -327,6 +328,37 @@ public class SinglePlayerGameTest {
         TestSupport.idle();
         assertEquals(2, gm.getSelectedAttributes().size());
         assertNotNull(game.getFragmentManager().findFragmentByTag("dialogUserDraw"));
+    }
+
+    @Test
+    public void aSwipeOutsideACompareKeepsTheCardsAndFramesPreparedAgainAreLaidOut() {
+        StartActivity start = TestSupport.startApp().get();
+        GameActivity game = playUntilUsersTurn(quickGame(start));
+        GamePlayView view = (GamePlayView) game.findViewById(R.id.customView);
+        int card = view.getCurrentPlayerCardID();
+        swipeRight(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(card, view.getCurrentPlayerCardID());
+
+        // The view keeps its bounds; the new frames are laid out all the same.
+        view.resetView();
+        view.prepareFrames(GamePlayView.PrepareState.center, 3);
+        TestSupport.idle();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            assertTrue(view.getChildAt(i).isLaidOut());
+        }
+    }
+
+    @Test
+    public void aRecreatedEndOfGameDialogKeepsItsResult() {
+        StartActivity start = TestSupport.startApp().get();
+        ActivityController<GameActivity> controller = quickGame(start);
+        controller.get().onDialogRequired(GameDialogType.DIALOG_FRAGMENT_GAMEEND_USER_LOSE);
+        TestSupport.idle();
+        controller.recreate();
+        TestSupport.idle();
+        assertEquals(application.getString(R.string.game_dialog_endgame_lose_message),
+                text(dialog(controller.get(), "dialogFragGameEndUserLose"), R.id.text));
     }
 
     /**

@@ -3,11 +3,27 @@ package de.gallemex.mobile.footballdroid.base.util;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.util.Arrays;
+import java.util.List;
+
+import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
+import de.gallemex.mobile.footballdroid.base.constants.GameDialogType;
+import de.gallemex.mobile.footballdroid.base.container.GameManagement;
 import de.gallemex.mobile.footballdroid.base.container.MultiplayerMessage;
+import de.gallemex.mobile.footballdroid.base.data.attribute.DateAttribute;
+import de.gallemex.mobile.footballdroid.base.data.attribute.FloatAttribute;
+import de.gallemex.mobile.footballdroid.base.data.attribute.IntegerAttribute;
 
 public class MessageWrapper {
 
 	private static Gson gson = new Gson();
+
+	/**
+	 * The classes of the payloads the players send each other; a message naming another class is refused.
+	 */
+	private static final List<String> PAYLOAD_CLASSES = Arrays.asList(GameManagement.class.getName(),
+			IntegerAttribute.class.getName(), FloatAttribute.class.getName(), DateAttribute.class.getName(),
+			GameDialogType.class.getName(), CurrentPlayer.class.getName(), Integer.class.getName());
 
 	/**
 	 * Serializes the given gloFuMessage-payload into a byte Array
@@ -48,9 +64,12 @@ public class MessageWrapper {
 			// deserialize payload if necessary
 			String payload = multiplayerMessage.getSerializedPayload();
 			String clazz = multiplayerMessage.getClazzName();
-			Object payloadObject = 0;
+			Object payloadObject = null;
 
 			if (clazz != null) {
+				if (!PAYLOAD_CLASSES.contains(clazz)) {
+					throw new IllegalArgumentException("The payload class '" + clazz + "' is not sent between players.");
+				}
 				try {
 					payloadObject = gson.fromJson(payload, Class.forName(clazz));
 				} catch (ClassNotFoundException e) {

@@ -150,7 +150,9 @@ public class MultiplayHandler implements RoomUpdateListener,
             }
             onMultiplayHandlerListener.onAttributeReceived((Attribute) data.getData());
         } else if (purpose == MessagePurpose.MESSAGE_DIALOG) {
-            onMultiplayHandlerListener.onDialogRequired((GameDialogType) data.getData());
+            if (onMultiplayHandlerListener != null) {
+                onMultiplayHandlerListener.onDialogRequired((GameDialogType) data.getData());
+            }
         } else if (purpose == MessagePurpose.MESSAGE_APP_VERSION) {
             int opponentVersionCode = (Integer) data.getData();
             int myVersionCode = application.getVersionCode();
@@ -162,9 +164,7 @@ public class MultiplayHandler implements RoomUpdateListener,
                 if (onMultiplayHandlerListener != null) {
                     onMultiplayHandlerListener.onDialogRequired(GameDialogType.DIALOG_ROOM_DISCONNECTED);
                 }
-            }
-
-            if (isUpdateNeeded == VersionComparator.VersionCheckResult.COMPATIBLE) {
+            } else if (isUpdateNeeded == VersionComparator.VersionCheckResult.COMPATIBLE) {
                 sendToOpponent(
                         new MultiplayerMessage<>(MessagePurpose.MESSAGE_VERSION_OK, null),
                         opponent.getParticipantId());
@@ -283,7 +283,7 @@ public class MultiplayHandler implements RoomUpdateListener,
     public void onRoomCreated(int statusCode, Room room) {
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             if (onMultiplayHandlerListener != null) {
-                onMultiplayHandlerListener.onScreenFlagNeeded();
+                onMultiplayHandlerListener.onScreenFlagUnnecessary();
             }
         } else {
             this.room = room;
@@ -310,6 +310,9 @@ public class MultiplayHandler implements RoomUpdateListener,
     @Override
     public void onRoomConnected(int statusCode, Room room) {
         Log.d(TAG, "onRoomConnected()");
+        if (statusCode != GamesStatusCodes.STATUS_OK) {
+            return;
+        }
         this.room = room;
         ArrayList<Participant> mParticipants = room.getParticipants();
         for (Participant p : mParticipants) {
@@ -385,9 +388,11 @@ public class MultiplayHandler implements RoomUpdateListener,
 
     @Override
     public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientId) {
-        if (statusCode == -1) {
+        if (statusCode != GamesStatusCodes.STATUS_OK) {
             Log.w(TAG, "MESSAGE NOT SENT");
-            onMultiplayHandlerListener.onDialogRequired(GameDialogType.DIALOG_ROOM_DISCONNECTED);
+            if (onMultiplayHandlerListener != null) {
+                onMultiplayHandlerListener.onDialogRequired(GameDialogType.DIALOG_ROOM_DISCONNECTED);
+            }
         } else {
             Log.w(TAG, "MESSAGE SEND RELIABLE");
         }

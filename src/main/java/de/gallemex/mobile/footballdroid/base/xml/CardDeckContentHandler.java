@@ -201,9 +201,9 @@ public class CardDeckContentHandler extends DefaultHandler {
                 }
             }
         } catch (ParseException e) {
-            // A bad date ends attribute assignment for all remaining players, but the a1 lookup
-            // below still runs.
-            e.printStackTrace();
+            // A bad date fails the whole deck rather than leaving the remaining players without
+            // attributes.
+            throw new SAXException("invalid date in card deck", e);
         }
         // If no player has the a1 id, the deck's A1 player is left unset.
         if (a1Id == null) {

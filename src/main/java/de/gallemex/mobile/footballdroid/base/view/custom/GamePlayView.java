@@ -64,10 +64,16 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 	 */
 	private boolean shuffleAnimationCancelIndicator = false;
 	/**
-	 * Drives onInterceptTouchEvent; true from the start of animationCompareCards until
+	 * Drives onInterceptTouchEvent and the right swipe; true from the start of animationCompareCards until
 	 * animationFinishTheCardCompare.
 	 */
 	private boolean compareCards = false;
+
+	/**
+	 * True from {@link #prepareFrames(PrepareState, int)} until the next layout, which then positions the new
+	 * frames even when the bounds did not change.
+	 */
+	private boolean framesPrepared = false;
 
 	/**
 	 * Width of the current {@link de.gallemex.mobile.footballdroid.base.view.custom.GamePlayView}
@@ -142,6 +148,7 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 			addView(frame, 0);
 			frames.add(frame);
 		}
+		framesPrepared = true;
 	}
 
 	@Override
@@ -155,9 +162,11 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 		int height = b - t;
 		int childCount = getChildCount();
 
-		// Children are positioned only when the bounds changed. A pass with unchanged bounds
-		// leaves both the children and the shared Position values as they are.
-		if (changed) {
+		// Children are positioned only when the bounds changed or frames were prepared since the
+		// last layout. Any other pass leaves both the children and the shared Position values as
+		// they are.
+		if (changed || framesPrepared) {
+			framesPrepared = false;
 			// Temporary solution for calculating the x,y position of every state
 			// Every frame is equals in width and height
 			int childWidth = getChildAt(0).getMeasuredWidth();
@@ -953,8 +962,8 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 			float difY = e2.getY() - e1.getY();
 			// Check if the fling was horizontal rather than vertical
 			if (Math.abs(difX) > Math.abs(difY)) {
-				// Check if the swipe was to the right of the screen
-				if (difX > 0) {
+				// Check if the swipe was to the right of the screen while the cards are compared
+				if (difX > 0 && compareCards) {
 					animationFinishTheCardCompare();
                     result = true;
 				}

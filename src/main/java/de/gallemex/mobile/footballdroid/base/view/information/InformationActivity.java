@@ -105,6 +105,10 @@ public class InformationActivity extends Activity implements View.OnClickListene
             getFragmentManager().beginTransaction().add(R.id.container, wvf).commit();
         } else {
             showingBack = (getFragmentManager().getBackStackEntryCount() > 0);
+            // The restored about page needs the manual label, as after a tap.
+            if (showingBack) {
+                setButtonLabel();
+            }
         }
         getFragmentManager().addOnBackStackChangedListener(this);
     }

@@ -24,19 +24,23 @@ public class EndOfGameDialogFragment extends AbstractPlayDialog {
     private GameEndResult result;
 
     /**
-     * The mode and result are set only here, as plain fields. With both null the dialog shows the
-     * win text and keeps the next-round button.
+     * The mode and result are kept in the arguments, so a recreated dialog reads them again. With
+     * both null the dialog shows the win text and keeps the next-round button.
      */
     public static EndOfGameDialogFragment newInstance(GamePlayMode gameMode, GameEndResult result) {
         final EndOfGameDialogFragment dialogFragment = new EndOfGameDialogFragment();
-        dialogFragment.gamePlayMode = gameMode;
-        dialogFragment.result = result;
+        final Bundle args = new Bundle();
+        args.putSerializable("bundle.game.multiplayer", gameMode);
+        args.putSerializable("bundle.game.end.result", result);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        gamePlayMode = (GamePlayMode) getArguments().getSerializable("bundle.game.multiplayer");
+        result = (GameEndResult) getArguments().getSerializable("bundle.game.end.result");
         final View v = inflater.inflate(R.layout.dialog_game_image_two_button, container, false);
         // A window feature has to be requested before the window's content is set, so this runs
         // while the view is still being built.

@@ -15,8 +15,8 @@ import de.gallemex.mobile.footballdroid.base.container.GameManagement;
  */
 public class GameRoundDialogFragment extends AbstractPlayDialog {
 
-    private GameManagement gm;
-    private CurrentPlayer roundWinner;
+    private static final String BUNDLE_GAME = "game.management";
+    private static final String BUNDLE_ROUND_WINNER = "bundle.round.winner";
 
     /**
      * @param gm          the game whose round result is shown
@@ -24,14 +24,17 @@ public class GameRoundDialogFragment extends AbstractPlayDialog {
      */
     public static GameRoundDialogFragment newInstance(GameManagement gm, CurrentPlayer roundWinner) {
         final GameRoundDialogFragment dialogFragment = new GameRoundDialogFragment();
-        dialogFragment.gm = gm;
-        dialogFragment.roundWinner = roundWinner;
+        Bundle args = new Bundle();
+        args.putSerializable(BUNDLE_GAME, gm);
+        args.putSerializable(BUNDLE_ROUND_WINNER, roundWinner);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final boolean draw = roundWinner == CurrentPlayer.GAMEWASADRAW;
+        final GameManagement gm = (GameManagement) getArguments().getSerializable(BUNDLE_GAME);
+        final boolean draw = getArguments().getSerializable(BUNDLE_ROUND_WINNER) == CurrentPlayer.GAMEWASADRAW;
         final View v = createDialogView(inflater, container, R.layout.dialog_game_one_button,
                 draw ? R.string.game_dialog_result_draw_title : R.string.game_dialog_result_lose_title,
                 roundResultText(gm));

@@ -16,10 +16,13 @@ import de.gallemex.mobile.footballdroid.base.container.GameManagement;
  */
 public class KickoffDialogFragment extends AbstractPlayDialog {
 
+    private static final String STATE_KICKOFF_PLAYER = "state.kickoff.player";
+
     private CurrentPlayer kickoffPlayer;
 
     /**
-     * The player is kept as a plain field; the activity sets the arguments itself.
+     * The player is kept as a field and in the saved state of a recreated dialog; the activity sets the arguments
+     * itself.
      *
      * @param kickoffPlayer the player who kicks off
      */
@@ -27,6 +30,20 @@ public class KickoffDialogFragment extends AbstractPlayDialog {
         final KickoffDialogFragment dialogFragment = new KickoffDialogFragment();
         dialogFragment.kickoffPlayer = kickoffPlayer;
         return dialogFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            kickoffPlayer = (CurrentPlayer) savedInstanceState.getSerializable(STATE_KICKOFF_PLAYER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(STATE_KICKOFF_PLAYER, kickoffPlayer);
     }
 
     @Override

@@ -14,19 +14,22 @@ import de.gallemex.mobile.footballdroid.base.container.GameManagement;
  */
 public class UserWinDialogFragment extends AbstractPlayDialog {
 
-    private GameManagement gm;
+    private static final String BUNDLE_GAME = "game.management";
 
     /**
      * @param gm the game whose round result is shown
      */
     public static UserWinDialogFragment newInstance(GameManagement gm) {
         final UserWinDialogFragment dialogFragment = new UserWinDialogFragment();
-        dialogFragment.gm = gm;
+        Bundle args = new Bundle();
+        args.putSerializable(BUNDLE_GAME, gm);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final GameManagement gm = (GameManagement) getArguments().getSerializable(BUNDLE_GAME);
         final View v = createDialogView(inflater, container, R.layout.dialog_game_two_button,
                 R.string.game_dialog_result_win_title, roundResultText(gm));
         setButton(v, R.id.dialogLeftButton, R.string.game_dialog_result_win_next_round, PlayDialogResult.WON_NEXT);
