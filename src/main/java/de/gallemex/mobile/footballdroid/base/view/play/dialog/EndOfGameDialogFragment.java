@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.constants.GameEndResult;
 import de.gallemex.mobile.footballdroid.base.constants.GamePlayMode;
@@ -30,7 +31,7 @@ public class EndOfGameDialogFragment extends AbstractPlayDialog {
     public static EndOfGameDialogFragment newInstance(GamePlayMode gameMode, GameEndResult result) {
         final EndOfGameDialogFragment dialogFragment = new EndOfGameDialogFragment();
         final Bundle args = new Bundle();
-        args.putSerializable("bundle.game.multiplayer", gameMode);
+        args.putSerializable(Constants.BUNDLE_IS_MULTIPLAYER, gameMode);
         args.putSerializable("bundle.game.end.result", result);
         dialogFragment.setArguments(args);
 
@@ -39,7 +40,7 @@ public class EndOfGameDialogFragment extends AbstractPlayDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        gamePlayMode = (GamePlayMode) getArguments().getSerializable("bundle.game.multiplayer");
+        gamePlayMode = (GamePlayMode) getArguments().getSerializable(Constants.BUNDLE_IS_MULTIPLAYER);
         result = (GameEndResult) getArguments().getSerializable("bundle.game.end.result");
         final View v = inflater.inflate(R.layout.dialog_game_image_two_button, container, false);
         // A window feature has to be requested before the window's content is set, so this runs

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
@@ -15,7 +16,6 @@ import de.gallemex.mobile.footballdroid.base.container.GameManagement;
  */
 public class GameRoundDialogFragment extends AbstractPlayDialog {
 
-    private static final String BUNDLE_GAME = "game.management";
     private static final String BUNDLE_ROUND_WINNER = "bundle.round.winner";
 
     /**
@@ -25,7 +25,7 @@ public class GameRoundDialogFragment extends AbstractPlayDialog {
     public static GameRoundDialogFragment newInstance(GameManagement gm, CurrentPlayer roundWinner) {
         final GameRoundDialogFragment dialogFragment = new GameRoundDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(BUNDLE_GAME, gm);
+        args.putSerializable(Constants.GAME_MANAGEMENT, gm);
         args.putSerializable(BUNDLE_ROUND_WINNER, roundWinner);
         dialogFragment.setArguments(args);
         return dialogFragment;
@@ -33,7 +33,7 @@ public class GameRoundDialogFragment extends AbstractPlayDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final GameManagement gm = (GameManagement) getArguments().getSerializable(BUNDLE_GAME);
+        final GameManagement gm = (GameManagement) getArguments().getSerializable(Constants.GAME_MANAGEMENT);
         final boolean draw = getArguments().getSerializable(BUNDLE_ROUND_WINNER) == CurrentPlayer.GAMEWASADRAW;
         final View v = createDialogView(inflater, container, R.layout.dialog_game_one_button,
                 draw ? R.string.game_dialog_result_draw_title : R.string.game_dialog_result_lose_title,

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.constants.CurrentPlayer;
 import de.gallemex.mobile.footballdroid.base.constants.GamePlayMode;
@@ -55,7 +56,7 @@ public class KickoffDialogFragment extends AbstractPlayDialog {
                     PlayDialogResult.KICKOFF_USER);
             return v;
         }
-        final GameManagement gm = (GameManagement) getArguments().getSerializable("game.management");
+        final GameManagement gm = (GameManagement) getArguments().getSerializable(Constants.GAME_MANAGEMENT);
         final String text = gm.getGamePlayMode() == GamePlayMode.MULTIPLAYER
                 ? getString(R.string.game_dialog_startgame_opponent_message, gm.getOpponentName())
                 : getString(R.string.game_dialog_startgame_computer_message);

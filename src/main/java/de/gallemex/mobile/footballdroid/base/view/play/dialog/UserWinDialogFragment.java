@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
 
@@ -14,22 +15,20 @@ import de.gallemex.mobile.footballdroid.base.container.GameManagement;
  */
 public class UserWinDialogFragment extends AbstractPlayDialog {
 
-    private static final String BUNDLE_GAME = "game.management";
-
     /**
      * @param gm the game whose round result is shown
      */
     public static UserWinDialogFragment newInstance(GameManagement gm) {
         final UserWinDialogFragment dialogFragment = new UserWinDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable(BUNDLE_GAME, gm);
+        args.putSerializable(Constants.GAME_MANAGEMENT, gm);
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final GameManagement gm = (GameManagement) getArguments().getSerializable(BUNDLE_GAME);
+        final GameManagement gm = (GameManagement) getArguments().getSerializable(Constants.GAME_MANAGEMENT);
         final View v = createDialogView(inflater, container, R.layout.dialog_game_two_button,
                 R.string.game_dialog_result_win_title, roundResultText(gm));
         setButton(v, R.id.dialogLeftButton, R.string.game_dialog_result_win_next_round, PlayDialogResult.WON_NEXT);
