@@ -24,7 +24,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
     private static final String TAG = GameHelper.class.getSimpleName();
 
     /** Request code of the sign-in screen. */
-    private static final int RC_SIGN_IN = 9001;
+    public static final int RC_SIGN_IN = 9001;
 
     /** Default preference: true while the user signed in and did not sign out. */
     private static final String PREFERENCE_SIGNED_IN = "game.helper.signed.in";

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Toast;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.FootballdroidApplication;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.view.custom.ImageToggleButton;
@@ -100,7 +101,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
             // initial launch
             WebViewFragment wvf = new WebViewFragment();
             Bundle args = new Bundle();
-            args.putString("bundle.url.string", url);
+            args.putString(Constants.BUNDLE_URL_STRING, url);
             wvf.setArguments(args);
             getFragmentManager().beginTransaction().add(R.id.container, wvf).commit();
         } else {
@@ -225,7 +226,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
             String url = findFileUrl(getString(R.string.information_url_toAssetAboutHTML));
             WebViewFragment wvfNew = new WebViewFragment();
             Bundle args = new Bundle();
-            args.putString("bundle.url.string", url);
+            args.putString(Constants.BUNDLE_URL_STRING, url);
             wvfNew.setArguments(args);
             // Flip to the back.
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
@@ -259,10 +260,10 @@ public class InformationActivity extends Activity implements View.OnClickListene
 
             // The URL key must match the one written by InformationActivity. Without it the
             // fragment cannot load a page and fails at once.
-            if ((getArguments() == null) || (!getArguments().containsKey("bundle.url.string"))) {
+            if ((getArguments() == null) || (!getArguments().containsKey(Constants.BUNDLE_URL_STRING))) {
                 throw new IllegalStateException("Bundle URL in arguments.");
             }
-            String url = getArguments().getString("bundle.url.string");
+            String url = getArguments().getString(Constants.BUNDLE_URL_STRING);
             View webViewFragment = inflater.inflate(R.layout.activity_information_webview_fragment, container, false);
 
             WebView webView = (WebView) webViewFragment.findViewById(R.id.webViewInformation);

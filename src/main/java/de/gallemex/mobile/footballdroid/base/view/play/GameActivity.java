@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.games.Games;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.FootballdroidApplication;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.audio.AudioPlaybackController;
@@ -119,7 +120,7 @@ public class GameActivity extends Activity
 			throw new IllegalStateException(
 					"This activity must always be started by an intent which at least contains an extra with key:" +
 							" " +
-							"bundle.game.start.mode");
+							Constants.BUNDLE_GAME_START_MODE);
 		}
 
 		//Multiplayer
@@ -128,16 +129,16 @@ public class GameActivity extends Activity
 		multiplayHandler.setOnMultiplayHandlerListener(this);
 		gameController = new GameController(this.application, this);
 
-		GameStartMode gsm = (GameStartMode) extras.getSerializable("bundle.game.start.mode");
+		GameStartMode gsm = (GameStartMode) extras.getSerializable(Constants.BUNDLE_GAME_START_MODE);
 		Log.d(TAG, "GameStartMode=" + gsm);
 		// Any other start mode, including a missing one, takes the resume path, which reads the
 		// game state stored in the application.
 		if (gsm == GameStartMode.run_new) {
-			GameType gameMode = (GameType) extras.getSerializable("bundle.game.mode");
-			int gameModeRounds = extras.getInt("bundle.game.mode.rounds");
-			GameManagement gmOpponent = (GameManagement) extras.getSerializable("game.management");
-			GamePlayMode gamePlayMode = (GamePlayMode) extras.getSerializable("bundle.game.multiplayer");
-			Player opponent = (Player) extras.getSerializable("bundle.player.opponent");
+			GameType gameMode = (GameType) extras.getSerializable(Constants.BUNDLE_GAMEMODE);
+			int gameModeRounds = extras.getInt(Constants.BUNDLE_GAMEMODE_ROUNDS);
+			GameManagement gmOpponent = (GameManagement) extras.getSerializable(Constants.GAME_MANAGEMENT);
+			GamePlayMode gamePlayMode = (GamePlayMode) extras.getSerializable(Constants.BUNDLE_IS_MULTIPLAYER);
+			Player opponent = (Player) extras.getSerializable(Constants.BUNDLE_OPPONENT_PLAYER);
 			if (gamePlayMode == GamePlayMode.MULTIPLAYER) {
 				// Multiplayer games keep the screen on.
 				onScreenFlagNeeded();
@@ -155,13 +156,13 @@ public class GameActivity extends Activity
 					opponent.setName(getString(R.string.custom_game_play_computer));
 				}
 			}
-			GameDifficulty difficultyMode = (GameDifficulty) extras.getSerializable("bundle.game.difficulty");
+			GameDifficulty difficultyMode = (GameDifficulty) extras.getSerializable(Constants.BUNDLE_GAMEDIFFICULTY);
 			// Only game mode and difficulty are checked; a missing rounds value reads as 0 from
 			// the bundle and a missing play mode is treated as not multiplayer.
 			if (gameMode == null || difficultyMode == null) {
 				throw new IllegalStateException("Ensure to bundle a game-information with keys " +
-						"bundle.game.mode" + ", " + "bundle.game.mode.rounds" + ", " +
-						"bundle.game.difficulty" + " in the arguments.");
+						Constants.BUNDLE_GAMEMODE + ", " + Constants.BUNDLE_GAMEMODE_ROUNDS + ", " +
+						Constants.BUNDLE_GAMEDIFFICULTY + " in the arguments.");
 			}
 
 			Player player = new Player();
@@ -188,7 +189,7 @@ public class GameActivity extends Activity
 			initializeForResumeGame();
 
 			//set now normal gamestart-mode for a next game
-			getIntent().putExtra("bundle.game.start.mode", GameStartMode.run_new);
+			getIntent().putExtra(Constants.BUNDLE_GAME_START_MODE, GameStartMode.run_new);
 		}
 
 		ImageToggleButton soundButton = (ImageToggleButton) findViewById(R.id.toggleSound);
@@ -382,7 +383,7 @@ public class GameActivity extends Activity
 				removeScoreFragment();
 				application.resetGameManagement();
 				Bundle gameActivityInformation = new Bundle();
-				gameActivityInformation.putSerializable("bundle.game.start.mode", GameStartMode.run_new);
+				gameActivityInformation.putSerializable(Constants.BUNDLE_GAME_START_MODE, GameStartMode.run_new);
 
 				recreate();
 				break;
@@ -489,7 +490,7 @@ public class GameActivity extends Activity
 		// between; the list size must equal the frame count or prepareFrames throws.
 		prepareFrames(GamePlayView.PrepareState.center, tmpList);
 		// Set only after prepareFrames, so the fragments built above still got
-		// "bundle.shuffle.animation" false; setting it now stops onWindowFocusChanged from running
+		// BUNDLE_SHUFFLE_ANIMATION false; setting it now stops onWindowFocusChanged from running
 		// the shuffle for a resumed game.
 		isShuffleAnimationPlayed = true;
 		menu.setSlidingEnabled(true);
@@ -544,26 +545,26 @@ public class GameActivity extends Activity
 			Bundle bundlePlayer = new Bundle();
 			PlayercardFragment playCard = new PlayercardFragment();
 			PlayerCard player = application.getCardDeck().getPlayerCardFromId(players.get(i));
-			bundlePlayer.putSerializable("bundle.player.object", player);
+			bundlePlayer.putSerializable(Constants.BUNDLE_PLAYEROBJECT, player);
 
 			//general definition for no shuffle animation
 			if (!isShuffleAnimationPlayed) {
-				bundlePlayer.putBoolean("bundle.shuffle.animation", false);
+				bundlePlayer.putBoolean(Constants.BUNDLE_SHUFFLE_ANIMATION, false);
 			}
 			//if the game is resumed while the opponent is on turn
 			if (isGameResume && gm.getCurrentPlayer() == CurrentPlayer.OPPONENT) {
 				// Puts the same key as above, so an opponent turn during a resume ends with true.
-				bundlePlayer.putBoolean("bundle.shuffle.animation", true);
+				bundlePlayer.putBoolean(Constants.BUNDLE_SHUFFLE_ANIMATION, true);
 			}
 			//if the resume game state case and during that user need to select an atribute.
 			if (gm.getCurrentPlayer() == CurrentPlayer.USER && state == GamePlayView.PrepareState.center) {
-				bundlePlayer.putBoolean("game.play.is.resume", true);
+				bundlePlayer.putBoolean(Constants.BUNDLE_GAME_IS_RESUME, true);
 			}
 			// While the opponent is on turn or the deck is being shuffled, every attribute of the
 			// card is passed as disabled, so the user cannot pick one.
 			if (gm.getCurrentPlayer() == CurrentPlayer.OPPONENT
 					|| state == GamePlayView.PrepareState.shuffle) {
-				bundlePlayer.putSerializable("bundle.disabled.attribute", new ArrayList<>(player.getAttributes
+				bundlePlayer.putSerializable(Constants.BUNDLE_DISABLEDATTRIBUTES, new ArrayList<>(player.getAttributes
 						()));
 			}
 			playCard.setArguments(bundlePlayer);
@@ -614,7 +615,7 @@ public class GameActivity extends Activity
 					List<Integer> tmp = new ArrayList<>();
 					tmp.addAll(gm.getUserList());
 					Intent i = new Intent(getApplicationContext(), CardDeckActivity.class);
-					i.putExtra("bundle.player.objects", (Serializable) tmp);
+					i.putExtra(Constants.BUNDLE_PLAYEROBJECTS, (Serializable) tmp);
 					// The game state is stored in the application before leaving, so it can be
 					// read back after the card deck.
 					application.setGameManagement(gm);
@@ -744,7 +745,7 @@ public class GameActivity extends Activity
 		Log.d(TAG, "addScoreFragment()");
 		getScoreFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("game.management", gm);
+		bundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 		scoreFragment.setArguments(bundle);
 		getFragmentManager().beginTransaction().replace(R.id.flipContainer, scoreFragment).commit();
 	}
@@ -766,7 +767,7 @@ public class GameActivity extends Activity
 		else {
 			if (!scoreFragment.isVisible()) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("game.management", gm);
+				bundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 				getScoreFragment().setArguments(bundle);
 				getFragmentManager().beginTransaction()
 						.setCustomAnimations(R.animator.game_score_bottom_in, R.animator.game_score_bottom_out,
@@ -783,7 +784,7 @@ public class GameActivity extends Activity
 		if (opponentWaitFragment == null) {
 			opponentWaitFragment = new OpponentWaitFragment();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("game.management", gm);
+			bundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 			opponentWaitFragment.setArguments(bundle);
 		}
 		Log.d(TAG, "flipToOpponentWaitFragment()");
@@ -821,7 +822,7 @@ public class GameActivity extends Activity
 				performAudioPlayback(pbCtlSignal1s);
 				DialogFragment dialogFragKickoffOpponent = KickoffDialogFragment.newInstance(CurrentPlayer.OPPONENT);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("game.management", gm);
+				bundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 				dialogFragKickoffOpponent.setArguments(bundle);
 				dialogFragKickoffOpponent.setCancelable(false);
 				dialogFragKickoffOpponent.show(getFragmentManager(), "dialogKickoffOpponent");
@@ -895,7 +896,7 @@ public class GameActivity extends Activity
 				DialogFragment dialogFragMultiplaygameQuit = QuitMultiplayGameDialogFragment.newInstance();
 				dialogFragMultiplaygameQuit.setCancelable(false);
 				Bundle dialogQuitBundle = new Bundle();
-				dialogQuitBundle.putSerializable("game.management", gm);
+				dialogQuitBundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 				dialogFragMultiplaygameQuit.setArguments(dialogQuitBundle);
 				dialogFragMultiplaygameQuit.show(getFragmentManager(), "dialogFragOpponentLeft");
 				break;
@@ -903,7 +904,7 @@ public class GameActivity extends Activity
 				DialogFragment dialogFragOpponentLeft = LeftRoomDialogFragment.newInstance();
 				dialogFragOpponentLeft.setCancelable(false);
 				Bundle dialogLeftBundle = new Bundle();
-				dialogLeftBundle.putSerializable("game.management", gm);
+				dialogLeftBundle.putSerializable(Constants.GAME_MANAGEMENT, gm);
 				dialogFragOpponentLeft.setArguments(dialogLeftBundle);
 				dialogFragOpponentLeft.show(getFragmentManager(), "dialogFragOpponentLeft");
 				break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.constants.GameDifficulty;
 import de.gallemex.mobile.footballdroid.base.constants.GameStartMode;
@@ -73,14 +74,13 @@ public class GameSelectionActivity extends Activity implements OnPositionSelecte
         // another GameActivity.
         if (checkGameSelection()) {
             final Bundle gameActivityInformation = new Bundle();
-            // The receiving activity has to read these exact key strings.
-            gameActivityInformation.putSerializable("bundle.game.mode", gameType);
-            gameActivityInformation.putSerializable("bundle.game.difficulty", gameDifficulty);
-            gameActivityInformation.putSerializable("bundle.game.start.mode", GameStartMode.run_new);
+            gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEMODE, gameType);
+            gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEDIFFICULTY, gameDifficulty);
+            gameActivityInformation.putSerializable(Constants.BUNDLE_GAME_START_MODE, GameStartMode.run_new);
             // KO games get no round count extra.
             if (gameType == GameType.GAMES) {
                 final int rounds = getResources().getInteger(R.integer.game_rounds);
-                gameActivityInformation.putInt("bundle.game.mode.rounds", rounds);
+                gameActivityInformation.putInt(Constants.BUNDLE_GAMEMODE_ROUNDS, rounds);
             }
 
             final Intent in = new Intent(getApplicationContext(), GameActivity.class);

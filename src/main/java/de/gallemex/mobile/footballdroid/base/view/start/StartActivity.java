@@ -29,6 +29,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.FootballdroidApplication;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.audio.AudioPlaybackController;
@@ -382,7 +383,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			if (application.getGameHelper().isSignedIn()) {
 				// Min and max of 1 each, so exactly one opponent is picked.
 				startActivityForResult(Games.RealTimeMultiplayer.getSelectOpponentsIntent(gameHelper.getApiClient(), 1,
-						1), 10000);
+						1), MultiplayHandler.RC_SELECT_PLAYERS);
 			} else {
 				showSignInDialog(ActivityFromDialog.DIALOG_SIGNIN_MULTIPLAYER);
 			}
@@ -496,7 +497,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			break;
 		case DIALOG_SIGNIN_MULTIPLAYER:
 			startActivityForResult(Games.RealTimeMultiplayer.getSelectOpponentsIntent(gameHelper.getApiClient(), 1, 1),
-					10000);
+					MultiplayHandler.RC_SELECT_PLAYERS);
 			break;
 		case DIALOG_GAME_SELECTION:
 			gameSelection();
@@ -575,9 +576,9 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		// Check if sign-in succeeded
 		gplusButton.setChecked(gameHelper.isSignedIn());
 
-		// 9001 is handed to the game helper only on RESULT_OK, and any other response just shows a
-		// toast.
-		if (requestCode == 9001) {
+		// RC_SIGN_IN is handed to the game helper only on RESULT_OK, and any other response just
+		// shows a toast.
+		if (requestCode == GameHelper.RC_SIGN_IN) {
 			// Check if sign-in succeeded
 			if (responseCode == RESULT_OK) {
 				gameHelper.onActivityResult(requestCode, responseCode, intent);
@@ -587,14 +588,14 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			}
 
 			// When the client has responded to an auto match request
-		} else if (requestCode == 10000) {
+		} else if (requestCode == MultiplayHandler.RC_SELECT_PLAYERS) {
 			// Need to provide this information to the handler by calling onActivityResult on the handler
 			application.getMultiplayHandler().onActivityResult(responseCode, intent);
 
 			// When the waiting room has been closed
-		} else if (requestCode == 10002) {
-			// 10002 is the waiting room started in onOpponentInvited. Closing it without RESULT_OK
-			// always leaves the room.
+		} else if (requestCode == MultiplayHandler.RC_WAITING_ROOM) {
+			// RC_WAITING_ROOM is the waiting room started in onOpponentInvited. Closing it without
+			// RESULT_OK always leaves the room.
 			if (responseCode == RESULT_OK) {
 				// Compare the client versions before starting the game
 				application.getMultiplayHandler().sendVersion();
@@ -614,7 +615,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				// Sign out of the session
 				gameHelper.signOut();
 			}
-		} else if (requestCode == 10001) {
+		} else if (requestCode == MultiplayHandler.RC_INVITATION_INBOX) {
 			if (responseCode == RESULT_OK) {
 				showMultiplayerPreparationProgressBar();
 				application.getMultiplayHandler().joinRoomOnInvitationReceived();
@@ -686,8 +687,8 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		Intent i = new Intent(getApplicationContext(), CardDeckActivity.class);
 
 		// The player ids are sent as a Serializable extra, with the shuffle animation turned off.
-		i.putExtra("bundle.player.objects", (Serializable) application.getCardDeck().getPlayerIds());
-		i.putExtra("bundle.shuffle.animation", false);
+		i.putExtra(Constants.BUNDLE_PLAYEROBJECTS, (Serializable) application.getCardDeck().getPlayerIds());
+		i.putExtra(Constants.BUNDLE_SHUFFLE_ANIMATION, false);
 		startActivity(i);
 	}
 
@@ -706,10 +707,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	private void startGameActivity() {
 		int rounds = getResources().getInteger(R.integer.game_rounds);
 		Bundle gameActivityInformation = new Bundle();
-		gameActivityInformation.putInt("bundle.game.mode.rounds", rounds);
-		gameActivityInformation.putSerializable("bundle.game.mode", GameType.GAMES);
-		gameActivityInformation.putSerializable("bundle.game.difficulty", GameDifficulty.EASY);
-		gameActivityInformation.putSerializable("bundle.game.start.mode", gameStartMode);
+		gameActivityInformation.putInt(Constants.BUNDLE_GAMEMODE_ROUNDS, rounds);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEMODE, GameType.GAMES);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEDIFFICULTY, GameDifficulty.EASY);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAME_START_MODE, gameStartMode);
 
 		Intent in = new Intent(getApplicationContext(), GameActivity.class);
 		in.putExtras(gameActivityInformation);
@@ -770,7 +771,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		// Start the waiting room
 		startActivityForResult(
 				Games.RealTimeMultiplayer.getWaitingRoomIntent(gameHelper.getApiClient(), room, Integer.MAX_VALUE),
-				10002);
+				MultiplayHandler.RC_WAITING_ROOM);
 	}
 
 	@Override
@@ -778,12 +779,12 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		Log.d(TAG, "onGamePrepared()");
 
 		Bundle gameActivityInformation = new Bundle();
-		gameActivityInformation.putSerializable("bundle.game.start.mode", GameStartMode.run_new);
-		gameActivityInformation.putSerializable("game.management", gm);
-		gameActivityInformation.putSerializable("bundle.game.multiplayer", GamePlayMode.MULTIPLAYER);
-		gameActivityInformation.putSerializable("bundle.game.mode", GameType.GAMES);
-		gameActivityInformation.putSerializable("bundle.game.difficulty", GameDifficulty.EASY);
-		gameActivityInformation.putSerializable("bundle.player.opponent", opponent);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAME_START_MODE, GameStartMode.run_new);
+		gameActivityInformation.putSerializable(Constants.GAME_MANAGEMENT, gm);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_IS_MULTIPLAYER, GamePlayMode.MULTIPLAYER);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEMODE, GameType.GAMES);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_GAMEDIFFICULTY, GameDifficulty.EASY);
+		gameActivityInformation.putSerializable(Constants.BUNDLE_OPPONENT_PLAYER, opponent);
 
 		Intent in = new Intent(getApplicationContext(), GameActivity.class);
 		in.putExtras(gameActivityInformation);
@@ -808,7 +809,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onInvitationReceived() {
 		startActivityForResult(Games.Invitations.getInvitationInboxIntent(gameHelper.getApiClient()),
-				10001);
+				MultiplayHandler.RC_INVITATION_INBOX);
 	}
 
 	/**

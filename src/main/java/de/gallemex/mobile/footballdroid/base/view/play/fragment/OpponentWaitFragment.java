@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
 import de.gallemex.mobile.footballdroid.base.util.LabelTextShrinker;
@@ -19,7 +20,7 @@ public class OpponentWaitFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_opponentwait, container, false);
-        GameManagement gm = (GameManagement) getArguments().getSerializable("game.management");
+        GameManagement gm = (GameManagement) getArguments().getSerializable(Constants.GAME_MANAGEMENT);
 
         TextView waiting = (TextView) v.findViewById(R.id.opponentWait);
         String name = LabelTextShrinker.shrinkText(getActivity(), waiting,

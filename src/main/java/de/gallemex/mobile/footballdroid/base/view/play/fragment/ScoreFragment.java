@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.gallemex.mobile.footballdroid.base.Constants;
 import de.gallemex.mobile.footballdroid.base.R;
 import de.gallemex.mobile.footballdroid.base.container.GameManagement;
 import de.gallemex.mobile.footballdroid.base.util.LabelTextShrinker;
@@ -26,7 +27,7 @@ public class ScoreFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_score, container, false);
         // A later updateScore wins over the game of the arguments.
         if (gm == null) {
-            gm = (GameManagement) getArguments().getSerializable("game.management");
+            gm = (GameManagement) getArguments().getSerializable(Constants.GAME_MANAGEMENT);
         }
 
         int labelWidth = getResources().getDimensionPixelSize(R.dimen.game_play_score_board_width);
