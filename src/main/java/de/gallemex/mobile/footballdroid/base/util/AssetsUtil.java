@@ -72,8 +72,8 @@ public class AssetsUtil {
     }
 
     public static File resolvePlayerImageFileFromApplicationDir(Context ctx, String imageFile) {
-        // Mode 0 is the private mode, and Android names the directory with an "app_" prefix.
-        File applicationDir = ctx.getDir(APPLICATION_DIR_IMAGES, 0);
+        // Android names the directory with an "app_" prefix.
+        File applicationDir = ctx.getDir(APPLICATION_DIR_IMAGES, Context.MODE_PRIVATE);
         return new File(applicationDir, imageFile);
     }
 
@@ -87,7 +87,7 @@ public class AssetsUtil {
 
 
     public static File resolveFlagFileByCountryCodeFromApplicationDir(Context ctx, Nationality country) {
-        File applicationDir = ctx.getDir(APPLICATION_DIR_FLAGS, 0);
+        File applicationDir = ctx.getDir(APPLICATION_DIR_FLAGS, Context.MODE_PRIVATE);
         // Unlike the asset name, the copied file has no "flag_" prefix, so ABC is stored as
         // abc.png.
         String fileName = country.name().toLowerCase(Locale.GERMAN) + PNG_POSTFIX;

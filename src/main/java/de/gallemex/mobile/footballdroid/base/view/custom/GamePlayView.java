@@ -293,10 +293,10 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		// A mode of 0 is UNSPECIFIED, so children report their natural size, which decides this
-		// view's size below. The second pass then re-measures them AT_MOST against the final size.
-		measureChildren(MeasureSpec.makeMeasureSpec(widthSize, 0),
-				MeasureSpec.makeMeasureSpec(heightSize, 0));
+		// UNSPECIFIED lets children report their natural size, which decides this view's size
+		// below. The second pass then re-measures them AT_MOST against the final size.
+		measureChildren(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.UNSPECIFIED));
 
 		// Necessary data for calculating dimensions
 		// Assume that all pile have the same height and width
@@ -371,9 +371,9 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 	public ViewGroup.LayoutParams generateLayoutParams(final AttributeSet attrs) {
 		TypedArray array = getContext().obtainStyledAttributes(attrs,
 				R.styleable.GamePlayView);
-		// Reads index 0 of the GamePlayView styleable. An absent attribute reads 0 and maps to
-		// left; values outside 0 to 6 throw from getPosition.
-		int theValue = array.getInt(0, 0);
+		// An absent card_position reads 0 and maps to left; values outside 0 to 6 throw from
+		// getPosition.
+		int theValue = array.getInt(R.styleable.GamePlayView_card_position, 0);
 		array.recycle();
 
 		LayoutParams parameter = new LayoutParams(getContext(), attrs);

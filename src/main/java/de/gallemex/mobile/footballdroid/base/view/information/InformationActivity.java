@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -271,9 +272,8 @@ public class InformationActivity extends Activity implements View.OnClickListene
             // Configure web view
             webView.loadUrl(url);
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            // Color 0 is fully transparent, so the page is drawn over whatever lies behind the
-            // WebView.
-            webView.setBackgroundColor(0);
+            // The page is drawn over whatever lies behind the WebView.
+            webView.setBackgroundColor(Color.TRANSPARENT);
             return webView;
         }
     }
