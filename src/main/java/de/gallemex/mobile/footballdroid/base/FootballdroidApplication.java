@@ -217,14 +217,14 @@ public class FootballdroidApplication extends Application implements SharedPrefe
      * Resets the initialized game management.
      */
     public void resetGameManagement() {
-        // After this call getGameManagemnt returns null until setGameManagement is called again.
+        // After this call getGameManagement returns null until setGameManagement is called again.
         gm = null;
     }
 
     /**
      * @return the reference to the game management
      */
-    public GameManagement getGameManagemnt() {
+    public GameManagement getGameManagement() {
         return gm;
     }
 
@@ -359,7 +359,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
         if (hasTestAds()) {
             // AdMob identifies test devices by the uppercase MD5 hex of ANDROID_ID, for example 32
             // characters such as "9A3F...".
-            String deviceId = this.getDeviceId_2();
+            String deviceId = this.getHashedDeviceId();
             adRequestBuilder.addTestDevice(deviceId);
         }
 
@@ -368,7 +368,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
         return ad;
     }
 
-    public String getDeviceId_2() {
+    public String getHashedDeviceId() {
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         String deviceId = md5(android_id).toUpperCase();
         return deviceId;

@@ -259,7 +259,7 @@ public class CardDeckAndRulesTest {
     private void startGame() {
         TestSupport.startApp();
         application = (FootballdroidApplication) RuntimeEnvironment.getApplication();
-        GameKI.setMapofComparators(application.getCardDeck());
+        GameKI.setMapOfComparators(application.getCardDeck());
         controller = new GameController(application, recorder);
     }
 

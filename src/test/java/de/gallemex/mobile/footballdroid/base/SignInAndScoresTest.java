@@ -149,7 +149,7 @@ public class SignInAndScoresTest {
         assertFalse(ad.isLoaded());
         assertStarted(start, GameActivity.class.getName());
 
-        ad = interstitial(start, "endInterstitialAdd");
+        ad = interstitial(start, "endInterstitialAd");
         start.findViewById(R.id.buttonCardDeck).performClick();
         TestSupport.idle();
         assertFalse(ad.isLoaded());

@@ -172,7 +172,7 @@ public class SinglePlayerGameTest {
         DialogFragment nextEnd = endDialog(game, next.getTheGameWinner());
         press(nextEnd, R.id.dialogButtonBackMenu);
         assertTrue(game.isFinishing());
-        assertNull(application.getGameManagemnt());
+        assertNull(application.getGameManagement());
     }
 
     @Test
@@ -231,7 +231,7 @@ public class SinglePlayerGameTest {
         TestSupport.idle();
         press(dialog(game, "dialogFragGameQuit"), R.id.dialogRightButton);
         assertTrue(game.isFinishing());
-        assertNull(application.getGameManagemnt());
+        assertNull(application.getGameManagement());
         assertEquals(offlineScore + game.getResources().getInteger(R.integer.lose_easy_game_score),
                 application.getOfflineScore());
     }
@@ -255,7 +255,7 @@ public class SinglePlayerGameTest {
         TestSupport.idle();
         press(dialog(game, "dialogFragGameQuit"), R.id.dialogLeftButton);
         assertTrue(game.isFinishing());
-        assertSame(gm, application.getGameManagemnt());
+        assertSame(gm, application.getGameManagement());
 
         startController.pause().resume();
         TestSupport.idle();

@@ -51,7 +51,7 @@ public class GameKI {
 		return gameManagement;
 	}
 
-	public static void setMapofComparators(CardDeck cardDeck) {
+	public static void setMapOfComparators(CardDeck cardDeck) {
 		mapOfComparator = cardDeck.getAttributeComparatorConfiguration();
 	}
 
@@ -273,7 +273,7 @@ public class GameKI {
 		}
 	}
 
-	private static void verityTheGameType(GameManagement gameManagement) {
+	private static void verifyTheGameType(GameManagement gameManagement) {
 		// check if one of the two lists are empty. If so, the game is finished.
 		if (gameManagement.getUserList().isEmpty() || gameManagement.getOpponentList().isEmpty()) {
 			determineTheGameTypeKOWinner(gameManagement);
@@ -359,7 +359,7 @@ public class GameKI {
 		gameManagement.incrementRoundsCounter();
 
 		// check for a end of the game
-		verityTheGameType(gameManagement);
+		verifyTheGameType(gameManagement);
 	}
 
 	private static void startActionDrawn(GameManagement gameManagement, Type comparativeValue) {

@@ -157,18 +157,18 @@ public class MultiplayHandler implements RoomUpdateListener,
             int opponentVersionCode = (Integer) data.getData();
             int myVersionCode = application.getVersionCode();
 
-            VersionComparator.VersionCheckResult isUpdateNeeded =
+            VersionComparator.VersionCheckResult versionCheckResult =
                     VersionComparator.compareVersions(myVersionCode, opponentVersionCode);
 
-            if (isUpdateNeeded == VersionComparator.VersionCheckResult.ERROR) {
+            if (versionCheckResult == VersionComparator.VersionCheckResult.ERROR) {
                 if (onMultiplayHandlerListener != null) {
                     onMultiplayHandlerListener.onDialogRequired(GameDialogType.DIALOG_ROOM_DISCONNECTED);
                 }
-            } else if (isUpdateNeeded == VersionComparator.VersionCheckResult.COMPATIBLE) {
+            } else if (versionCheckResult == VersionComparator.VersionCheckResult.COMPATIBLE) {
                 sendToOpponent(
                         new MultiplayerMessage<>(MessagePurpose.MESSAGE_VERSION_OK, null),
                         opponent.getParticipantId());
-            } else if (isUpdateNeeded == VersionComparator.VersionCheckResult.USER) {
+            } else if (versionCheckResult == VersionComparator.VersionCheckResult.USER) {
                 sendToOpponent(
                         new MultiplayerMessage<>(
                                 MessagePurpose.MESSAGE_VERSION_INCOMPATIBLE, CurrentPlayer.OPPONENT),
@@ -314,8 +314,8 @@ public class MultiplayHandler implements RoomUpdateListener,
             return;
         }
         this.room = room;
-        ArrayList<Participant> mParticipants = room.getParticipants();
-        for (Participant p : mParticipants) {
+        ArrayList<Participant> participants = room.getParticipants();
+        for (Participant p : participants) {
             if (!p.getParticipantId().equals(room.getParticipantId(Games.Players
                     .getCurrentPlayerId(gameHelper().getApiClient())))) {
                 opponent = p;

@@ -487,7 +487,7 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 	 * to the {@link de.gallemex.mobile.footballdroid.base.view.custom.PlayerCardView} pile from the
 	 * previous round.
 	 */
-	public void animationAppandOpponentCardToUserCardDeck() {
+	public void animationAppendOpponentCardToUserCardDeck() {
 		
 		// Children are indexed bottom to top: 0 is the next-round card, 1 the opponent card, 2 the
 		// user's current card. The references are taken before bringToFront reorders the list, so
@@ -750,7 +750,7 @@ public class GamePlayView extends ViewGroup implements View.OnTouchListener {
 				// Move the played cards to the bottom of the stack
 				removeView(currentCard);
 				removeView(currentComputerCard);
-				// Same reordering as in animationAppandOpponentCardToUserCardDeck: three children
+				// Same reordering as in animationAppendOpponentCardToUserCardDeck: three children
 				// end as [current, opponent, next], so the former next card becomes child 2.
 				addView(currentComputerCard,0);
 				addView(currentCard,0);

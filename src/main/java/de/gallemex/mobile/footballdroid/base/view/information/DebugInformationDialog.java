@@ -95,10 +95,10 @@ public class DebugInformationDialog extends DialogFragment {
 		WindowManager wm = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(dm);
 		// dm holds the default display's current size in pixels and its density.
-		int height = dm.widthPixels, width = dm.heightPixels;
+		int width = dm.widthPixels, height = dm.heightPixels;
 
-		((TextView) view.findViewById(R.id.textViewDebugPixelHeightValue)).setText(Integer.toString(width));
-		((TextView) view.findViewById(R.id.textViewDebugPixelWidthValue)).setText(Integer.toString(height));
+		((TextView) view.findViewById(R.id.textViewDebugPixelHeightValue)).setText(Integer.toString(height));
+		((TextView) view.findViewById(R.id.textViewDebugPixelWidthValue)).setText(Integer.toString(width));
 		((TextView) view.findViewById(R.id.textViewDebugDensityValue)).setText(Float.toString(dm.density));
 		((TextView) view.findViewById(R.id.textViewDebugDensityDpiValue)).setText(Integer.toString(dm.densityDpi));
 

@@ -356,7 +356,7 @@ public class GameActivity extends Activity
 				}
 				break;
 			case WON_NEXT:
-				customViewGamePlay.animationAppandOpponentCardToUserCardDeck();
+				customViewGamePlay.animationAppendOpponentCardToUserCardDeck();
 				verifyNextPlayer();
 				break;
 			case WON_COMPARE:
@@ -476,7 +476,7 @@ public class GameActivity extends Activity
 	}
 
 	private void initializeForResumeGame() {
-		gm = application.getGameManagemnt();
+		gm = application.getGameManagement();
 		Log.d(TAG, "Initialize for resume game with: " + gm.getGameDifficulty() + "/" + gm.getGameType() + "/" + gm
 				.getGameTypeRounds());
 		isGameResume = true;
@@ -517,7 +517,7 @@ public class GameActivity extends Activity
 
 		// The comparators are built from the card deck before the controller is initialized with
 		// the game.
-		GameKI.setMapofComparators(application.getCardDeck());
+		GameKI.setMapOfComparators(application.getCardDeck());
 		gameController.initialize(gm);
 	}
 

@@ -98,10 +98,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	private GameStartMode gameStartMode = GameStartMode.run_new;
 
 	private InterstitialAd startInterstitialAd;
-	private InterstitialAd endInterstitialAdd;
+	private InterstitialAd endInterstitialAd;
 	private ProcessAfterInterstitial processAfterInterstitial;
 
-	private boolean playeringMultiplayerGame = false;
+	private boolean playingMultiplayerGame = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			adView = (AdView) findViewById(R.id.adView);
 			AdRequest.Builder builder = new AdRequest.Builder();
 			if (application.hasTestAds()) {
-				String deviceId = application.getDeviceId_2();
+				String deviceId = application.getHashedDeviceId();
 				Log.d(TAG, "deviceId = " + deviceId);
 				builder.addTestDevice(deviceId);
 			}
@@ -253,10 +253,10 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				}
 			});
 
-			endInterstitialAdd = application.createInterstitialAd(getResources().getString(
+			endInterstitialAd = application.createInterstitialAd(getResources().getString(
 					R.string.ad_id_interstitial_end_game));
 			// Closing this ad always continues to the card deck, the only place where it is shown.
-			endInterstitialAdd.setAdListener(new AdListener() {
+			endInterstitialAd.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdClosed() {
@@ -316,7 +316,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			gplusButton.setChecked(gameHelper.isSignedIn());
 
 			// Is there a previously saved game to resume?
-			GameManagement gm = application.getGameManagemnt();
+			GameManagement gm = application.getGameManagement();
 			// A saved GameManagement switches the quick game button to resume. gameStartMode is
 			// then handed to GameActivity by startGameActivity.
 			if (gm != null) {
@@ -435,7 +435,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		// While a multiplayer GameActivity is running, the helper connection is left open so that
 		// game can keep using it. The flag is cleared only when the RC_START_MULTIPLAYER_GAME
 		// result arrives.
-		if (!playeringMultiplayerGame) {
+		if (!playingMultiplayerGame) {
 			gameHelper.onStop();
 		}
 	}
@@ -625,7 +625,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			}
 		} else if (requestCode == RC_START_MULTIPLAYER_GAME) {
 			// The multiplayer came to an end (can be won, lost or aborted)
-			playeringMultiplayerGame = false;
+			playingMultiplayerGame = false;
 		} else {
 			super.onActivityResult(requestCode, responseCode, intent);
 		}
@@ -676,8 +676,8 @@ public class StartActivity extends Activity implements View.OnClickListener,
 	// Start an activity to see the football cards
 	// ***************************************************************************************************
 	private void cardDeck() {
-		if (endInterstitialAdd != null && endInterstitialAdd.isLoaded()) {
-			endInterstitialAdd.show();
+		if (endInterstitialAd != null && endInterstitialAd.isLoaded()) {
+			endInterstitialAd.show();
 		} else {
 			startCardDeckActivity();
 		}
@@ -792,7 +792,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 
 		// Set right after launching the game so it is already true when this activity's onStop
 		// runs for the new screen.
-		playeringMultiplayerGame = true;
+		playingMultiplayerGame = true;
 
 		dismissDialog();
 	}

@@ -68,9 +68,9 @@ public class EndOfGameDialogFragment extends AbstractPlayDialog {
             image.setBackgroundResource(R.drawable.img_game_result_win);
         }
 
-        final Button compareButton = (Button) v.findViewById(R.id.dialogButtonBackMenu);
-        compareButton.setText(R.string.game_dialog_endgame_back);
-        compareButton.setOnClickListener(new View.OnClickListener() {
+        final Button backButton = (Button) v.findViewById(R.id.dialogButtonBackMenu);
+        backButton.setText(R.string.game_dialog_endgame_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener hears the choice first, then the dialog closes.
