@@ -89,11 +89,10 @@ public class FootballdroidApplication extends Application implements SharedPrefe
     @Override
     public void onCreate() {
         Log.i(TAG, "onCreate()");
-        // Passing false leaves values the user has already saved untouched and only fills in
-        // defaults from the preferences XML.
         super.onCreate();
 
-        // initialize some important values
+        // initialize some important values. Passing false leaves values the user has already saved
+        // untouched and only fills in defaults from the preferences XML.
         PreferenceManager.setDefaultValues(getApplicationContext(), R.xml.preferences, false);
 
         // we need to know if the preference for a sound setting changes
@@ -359,8 +358,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
         if (hasTestAds()) {
             // AdMob identifies test devices by the uppercase MD5 hex of ANDROID_ID, for example 32
             // characters such as "9A3F...".
-            String deviceId = this.getHashedDeviceId();
-            adRequestBuilder.addTestDevice(deviceId);
+            adRequestBuilder.addTestDevice(this.getHashedDeviceId());
         }
 
         // load the ad
@@ -370,8 +368,7 @@ public class FootballdroidApplication extends Application implements SharedPrefe
 
     public String getHashedDeviceId() {
         String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId = md5(android_id).toUpperCase();
-        return deviceId;
+        return md5(android_id).toUpperCase();
     }
 
     // ---------------------------------------------------------------------------------------------------------------

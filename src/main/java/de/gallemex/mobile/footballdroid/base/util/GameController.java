@@ -159,9 +159,6 @@ public class GameController {
                 updateUserScore(gm.getTheGameWinner(), gm.getGameDifficulty(), gm.getGamePlayMode());
                 break;
             case LOSE:
-                if (!isThereAnyWinner(gm)) {
-
-                }
                 break;
             case DRAWN:
                 // A drawn round shows its dialog without checking for a game winner.

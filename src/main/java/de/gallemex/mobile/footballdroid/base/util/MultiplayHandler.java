@@ -338,8 +338,6 @@ public class MultiplayHandler implements RoomUpdateListener,
         if (minAutoMatchPlayers > 0) {
             autoMatchCriteria = RoomConfig.createAutoMatchCriteria(
                     minAutoMatchPlayers, maxAutoMatchPlayers, 0);
-        } else {
-            autoMatchCriteria = null;
         }
 
         RoomConfig.Builder roomConfigBuilder = makeBasicRoomConfigBuilder();

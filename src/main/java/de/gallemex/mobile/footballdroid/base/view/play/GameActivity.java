@@ -382,9 +382,6 @@ public class GameActivity extends Activity
 			case PLAY_AGAIN:
 				removeScoreFragment();
 				application.resetGameManagement();
-				Bundle gameActivityInformation = new Bundle();
-				gameActivityInformation.putSerializable(Constants.BUNDLE_GAME_START_MODE, GameStartMode.run_new);
-
 				recreate();
 				break;
 			case BACK_START:
@@ -569,7 +566,7 @@ public class GameActivity extends Activity
 			}
 			playCard.setArguments(bundlePlayer);
 			int frameId = ids.get(i);
-			this.getFragmentManager().beginTransaction().replace(ids.get(i), playCard).commit();
+			this.getFragmentManager().beginTransaction().replace(frameId, playCard).commit();
 			// Fragments are keyed by frame view id, the same ids the view later returns from
 			// getCurrentPlayerCardID, getNextPlayerCardID and getOpponentPlayerCardID.
 			playerFragments.put(frameId, playCard);

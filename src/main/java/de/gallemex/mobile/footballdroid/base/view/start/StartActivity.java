@@ -157,7 +157,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			}
 			adView.loadAd(builder.build());
 		} else {
-			View adContainer = (View) findViewById(R.id.adContainer);
+			View adContainer = findViewById(R.id.adContainer);
 			// Collapses the ad area when ads are off. It is set before the first layout pass, so
 			// no extra layout request is made.
 			adContainer.getLayoutParams().height = 0;
@@ -174,7 +174,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 		} else {
 
 			// Start flying icon animations
-			long animationSpeed = (long) getResources().getInteger(R.integer.start_speed_for_button_animation);
+			long animationSpeed = getResources().getInteger(R.integer.start_speed_for_button_animation);
 			List<Animator> animations = new ArrayList<Animator>();
 			animations.add(getButtonFlyoutAnimation(informationButton, getResources().getDimension(
 					R.dimen.start_btn_information_distance_x), getResources().getDimension(
@@ -308,7 +308,7 @@ public class StartActivity extends Activity implements View.OnClickListener,
 				wd.show(this.getFragmentManager(), "welcomeDialog");
 
 				ImageCopyTask imageCopyTask = new ImageCopyTask(this, wd);
-				imageCopyTask.execute(new CardDeck[] { cardDeck });
+				imageCopyTask.execute(cardDeck);
 			} else {
 				// The cache is set up here only when images were copied earlier.
 				AssetsUtil.initializeCache(application.getCacheSize());
@@ -841,8 +841,8 @@ public class StartActivity extends Activity implements View.OnClickListener,
 			positionEndY = positionStartY - button.getHeight() + distanceY;
 		}
 
-		Animator xAnimation = ObjectAnimator.ofFloat(button, "x", new float[] { positionStartX, positionEndX });
-		Animator yAnimation = ObjectAnimator.ofFloat(button, "y", new float[] { positionStartY, positionEndY });
+		Animator xAnimation = ObjectAnimator.ofFloat(button, "x", positionStartX, positionEndX);
+		Animator yAnimation = ObjectAnimator.ofFloat(button, "y", positionStartY, positionEndY);
 
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(xAnimation, yAnimation);
