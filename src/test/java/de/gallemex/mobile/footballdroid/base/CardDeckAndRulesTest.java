@@ -86,7 +86,7 @@ public class CardDeckAndRulesTest {
         PlayerCard a1 = deck.getPlayerCardFromId(7);
         assertEquals("Joost van Elderen", a1.getName());
         assertEquals(Position.MIDFIELDER, a1.getPosition());
-        assertEquals(Nationality.NETHERLANDS, a1.getNationalityFileName());
+        assertEquals(Nationality.NETHERLANDS, a1.getNationality());
         assertEquals(1.80f, a1.getAttributeByType(ATTRIBUTE2).getAttributeValue());
         assertEquals("02.12.1987", a1.getAttributeByType(ATTRIBUTE4).getStringRepresentation());
     }

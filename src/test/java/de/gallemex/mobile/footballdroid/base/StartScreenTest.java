@@ -83,7 +83,7 @@ public class StartScreenTest {
             assertTrue(AssetsUtil.resolvePlayerImageFileFromApplicationDir(application,
                     player.getPlayerImageFileName()).length() > 0);
             assertTrue(AssetsUtil.resolveFlagFileByCountryCodeFromApplicationDir(application,
-                    player.getNationalityFileName()).length() > 0);
+                    player.getNationality()).length() > 0);
         }
         assertTrue(application.isImagesCopied());
         assertTrue(application.getCacheSize() > 0);

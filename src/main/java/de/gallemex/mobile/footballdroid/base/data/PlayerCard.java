@@ -102,7 +102,7 @@ public class PlayerCard implements Serializable {
 	/**
 	 * @return the nationality
 	 */
-	public Nationality getNationalityFileName() {
+	public Nationality getNationality() {
 		return nationality;
 	}
 
@@ -110,7 +110,7 @@ public class PlayerCard implements Serializable {
 	 * @param nationality
 	 *            the nationality to set
 	 */
-	public void setNationalityFileName(Nationality nationality) {
+	public void setNationality(Nationality nationality) {
 		this.nationality = nationality;
 	}
 

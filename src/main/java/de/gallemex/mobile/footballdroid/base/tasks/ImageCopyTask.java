@@ -47,11 +47,11 @@ public class ImageCopyTask extends AsyncTask<CardDeck, Integer, Boolean> {
                 cacheSize += size;
                 publishProgress(1);
             }
-            size = AssetsUtil.copyPlayerFlag(context, player.getNationalityFileName());
+            size = AssetsUtil.copyPlayerFlag(context, player.getNationality());
             if (size == -1) {
                 return Boolean.FALSE;
             } else {
-                Log.d(TAG, "Copied " + player.getNationalityFileName() + " Size=" +  size);
+                Log.d(TAG, "Copied " + player.getNationality() + " Size=" +  size);
                 cacheSize += size;
                 publishProgress(1);
             }

@@ -133,7 +133,7 @@ public class PlayercardFragment extends Fragment {
         ((TextView) v.findViewById(R.id.textViewCardPlayerNumber)).setText(String.valueOf(player.getNumber()));
         ((TextView) v.findViewById(R.id.textViewCardPlayerPostion)).setText(player.getPosition()
                 .getStringResourceId());
-        AssetsUtil.loadFlagImage(getActivity(), player.getNationalityFileName(),
+        AssetsUtil.loadFlagImage(getActivity(), player.getNationality(),
                 (ImageView) v.findViewById(R.id.imageViewCardPlayerNationality));
         AssetsUtil.loadPlayerImage(getActivity(), player.getPlayerImageFileName(),
                 (ImageView) v.findViewById(R.id.imageViewCardPlayerImage));
