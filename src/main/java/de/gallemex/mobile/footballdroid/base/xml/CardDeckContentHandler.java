@@ -50,7 +50,6 @@ public class CardDeckContentHandler extends DefaultHandler {
     private StringBuilder sb;
 
     //AttributeConfigurations per attribute type
-    //attribute states of the players, keyed by player id + type.toString()
     private Map<Type, AttributeConfiguration> mapOfAttributeConfigurations = new HashMap<Type, AttributeConfiguration>();
     /**
      * The key is the player id followed by the type text, e.g. id 7 and a type whose text is T
@@ -110,7 +109,7 @@ public class CardDeckContentHandler extends DefaultHandler {
             } else if ("imageFileName".equals(localName)) {
                 player.setPlayerImageFileName(elementContent);
             } else if ("nationality".equals(localName)) {
-                player.setNationalityFileName(Nationality.valueOf(elementContent));
+                player.setNationality(Nationality.valueOf(elementContent));
             } else if ("position".equals(localName)) {
                 player.setPosition(Position.valueOf(elementContent));
             }
