@@ -213,7 +213,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
             throw new IllegalStateException("IOException.");
         }
 
-        return URL_PREFIX + RELATIVE_PATH + "/default" + "/" + fileName;
+        return URL_PREFIX + RELATIVE_PATH + "/" + Constants.DEFAULT_FOLDER_NAME + "/" + fileName;
     }
 
     private void flipWebView() {
